@@ -169,7 +169,7 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
     public void ApiGetData(String datePick){
         // First page, 20 entries from the current offset; it replaces whatever the adapter held.
         strApiCall = api.getApiEvents(datePick,offset, 20);
-        aq.ajax(this, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try{
@@ -204,7 +204,7 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
         offset += 20;
         strApiCall = api.getApiEvents(datePick,offset, 20);
         mGoogleProgress.progressiveStart();
-        aq.ajax(this, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try{

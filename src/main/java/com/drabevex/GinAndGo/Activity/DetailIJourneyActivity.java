@@ -196,7 +196,7 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
     @Override
     public void ApiGetData() {
         strApiCall = api.getApiDetail(contentID);
-        aq.ajax(DetailIJourneyActivity.this, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

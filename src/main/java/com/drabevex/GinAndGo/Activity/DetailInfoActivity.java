@@ -258,7 +258,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
         strApiCall = api.getApiDetail(contentID);
 
-        aq.ajax(this,strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
 
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {

@@ -150,7 +150,7 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
     //update full screen data
     private void ApiGetData() {
         Log.d("strApiCall Gallery", strApiCall);
-        aq.ajax(FullScreenViewActivity.this, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json != null) {
                     try {

@@ -147,7 +147,7 @@ public class GalleryActivity extends CoreSherlockFragmentActivity implements Ins
     @Override
     public void ApiGetData() {
         Log.d("strApiCall Gallery", strApiCall);
-        aq.ajax(GalleryActivity.this, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json != null) {
                     try {

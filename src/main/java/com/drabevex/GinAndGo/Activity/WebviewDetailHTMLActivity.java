@@ -130,7 +130,7 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
         }
 
         Log.d("strApiCall", strApiCall);
-        aq.ajax(this, strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @SuppressLint("SetJavaScriptEnabled")
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {

@@ -153,7 +153,7 @@ public class CalenderFragment extends CoreSherlockFragment implements RobotoCale
 	private void ApiGetCalender(Calendar Calendar) {
 		strApiCall = api
 				.getApiCalender(Calendar);
-		aq.ajax(getActivity(), strApiCall, JSONObject.class,
+		aq.ajax(strApiCall, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json, AjaxStatus status) {

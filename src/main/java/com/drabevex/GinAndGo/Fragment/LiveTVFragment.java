@@ -248,7 +248,7 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
 
     private void ApiGetData() {
         strApiCall = api.getApiLiveTV();
-        aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
@@ -280,7 +280,7 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
      */
     private void refreshApiGetData() {
         strApiCall = api.getApiLiveTV();
-        aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 

@@ -153,7 +153,11 @@ public class MainPagerFragment extends CoreSherlockFragment{
         mTitles.setViewPager(mPager);
         // Starts on the middle tab. init() already set the visibility for this tab.
         mTitles.setCurrentItem(1);
-        mTitles.setTypeface(Util.getTMediumFont(getActivity()));
+        // The served TabPageIndicator has no setTypeface: the font goes on each tab view.
+        ViewGroup tabLayout = (ViewGroup) mTitles.getChildAt(0);
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            ((TextView) tabLayout.getChildAt(i)).setTypeface(Util.getTMediumFont(getActivity()));
+        }
         // The indicator takes the pager's page listener, so page changes must be observed through
         // the indicator.
         mTitles.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -192,7 +192,7 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
         offset = 0;
         mTextLoading.setVisibility(View.VISIBLE);
         strApiCall = api.getApiPromotion(offset,20);
-        aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
@@ -227,7 +227,7 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
         // offset 20 and the third for offset 40.
         strApiCall = api.getApiPromotion(offset+=20,20);
         mProgressBar.progressiveStart();
-        aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

@@ -259,7 +259,7 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 		mTextLoading.setVisibility(View.VISIBLE);
 		mImgNoresult.setVisibility(View.GONE);
 		strApiCall = api.getApiJourney(offset, 20, category);
-		aq.ajax(getActivity(), strApiCall, JSONObject.class,
+		aq.ajax(strApiCall, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url,
@@ -303,7 +303,7 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 		// for 40, and so on.
 		strApiCall = api.getApiJourney(offset += 20, 20, category);
 		mProgressBar.progressiveStart();
-		aq.ajax(getActivity(), strApiCall, JSONObject.class,
+		aq.ajax(strApiCall, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url,

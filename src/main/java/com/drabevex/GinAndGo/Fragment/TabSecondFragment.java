@@ -266,7 +266,7 @@ public class TabSecondFragment extends CoreSherlockFragment implements
         offset = 0;
         mTextLoading.setVisibility(View.VISIBLE);
         strApiCall = api.getApiFood(offset, 20, category);
-        aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
@@ -304,7 +304,7 @@ public class TabSecondFragment extends CoreSherlockFragment implements
         offset += 20;
         strApiCall = api.getApiFood(offset, 20, category);
         mProgressBar.progressiveStart();
-        aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
+        aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

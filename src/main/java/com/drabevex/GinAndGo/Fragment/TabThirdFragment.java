@@ -185,7 +185,7 @@ public class TabThirdFragment extends CoreSherlockFragment implements Instructio
 		offset = 0;
 		mTextLoading.setVisibility(View.VISIBLE);
 		strApiCall = api.getApiTravelGuide(offset, 20);
-		aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
+		aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
@@ -223,7 +223,7 @@ public class TabThirdFragment extends CoreSherlockFragment implements Instructio
 		strApiCall = api.getApiTravelGuide(offset+=20, 20);
 		mProgressBar.progressiveStart();
 
-		aq.ajax(getActivity(), strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
+		aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {

@@ -215,7 +215,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		offset = 0;
 		mTextLoading.setVisibility(View.VISIBLE);
 		strApiCall = api.getApiTravelTrip(offset,20);
-		aq.ajax(getActivity(),strApiCall,JSONObject.class,new AjaxCallback<JSONObject>() {
+		aq.ajax(strApiCall,JSONObject.class,new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
@@ -255,7 +255,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		// The offset is advanced before the request, e.g. from 0 to 20 for the second page.
 		strApiCall = api.getApiTravelTrip(offset = offset+20,20);
 		mProgressBar.progressiveStart();
-		aq.ajax(getActivity(),strApiCall,JSONObject.class,new AjaxCallback<JSONObject>() {
+		aq.ajax(strApiCall,JSONObject.class,new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
