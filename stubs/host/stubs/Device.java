@@ -42,6 +42,7 @@ public final class Device {
     /** Starts the server replacements and makes the served stream URLs playable. */
     public static void boot() {
         StubServers.start();
+        DeviceHttps.install();
         prepared.clear();
         for (String url : StubServers.mediaUrls()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 10));
@@ -77,7 +78,7 @@ public final class Device {
         if (view instanceof VideoView) {
             VideoView video = (VideoView) view;
             MediaPlayer.OnPreparedListener listener = shadowOf(video).getOnPreparedListener();
-            if (shadowOf(video).getVideoURIString() != null && listener != null && prepared.add(video)) {
+            if (video(video) != null && listener != null && prepared.add(video)) {
                 listener.onPrepared(new MediaPlayer());
             }
         } else if (view instanceof ViewGroup) {
@@ -115,8 +116,8 @@ public final class Device {
             out.append(indent).append(id).append(": ").append(((ViewPager) view).getAdapter().getCount()).append(" pages\n");
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
             out.append(indent).append(id).append(": page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
-        } else if (view instanceof VideoView && shadowOf((VideoView) view).getVideoURIString() != null) {
-            out.append(indent).append(id).append(": playing ").append(shadowOf((VideoView) view).getVideoURIString()).append('\n');
+        } else if (view instanceof VideoView && video((VideoView) view) != null) {
+            out.append(indent).append(id).append(": playing ").append(video((VideoView) view)).append('\n');
         }
         if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
             ViewGroup group = (ViewGroup) view;
@@ -124,6 +125,12 @@ public final class Device {
                 describe(group.getChildAt(i), out, indent);
             }
         }
+    }
+
+    /** The video given by setVideoURI or by setVideoPath (which Robolectric keeps apart), or null. */
+    private static String video(VideoView view) {
+        String uri = shadowOf(view).getVideoURIString();
+        return uri != null ? uri : shadowOf(view).getVideoPath();
     }
 
     private static String name(View view) {

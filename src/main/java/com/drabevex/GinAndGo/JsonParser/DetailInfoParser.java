@@ -103,6 +103,14 @@ public class DetailInfoParser {
 			}else {
 				item.setHotelEnable(false);
 			}
+
+			JSONObject promotion = content.getJSONObject("promotion");
+			if (promotion.getString("enable").equalsIgnoreCase("yes")) {
+				item.setPromotionEnable(true);
+				item.setPromotionApiInfo(promotion.getString("api_info"));
+			}else {
+				item.setPromotionEnable(false);
+			}
 		} catch (JSONException e) {
 			Log.e("DetailInfoParser", "Error ", e);
 		}

@@ -571,6 +571,7 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 				mNotification.icon = R.drawable.wrapper_play_bt_play;
 				mNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 				mNotification.contentView = notiContentView;
+				mNotification.contentIntent = pendingNotificationIntent;
 				try {
 					startForeground(NOTIFICATION_ID, mNotification);
 				} catch (Exception e) {
