@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -12,13 +11,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alrovio.mobile.android.access_blocking.R;
+import com.alrovio.mobile.android.callback.ResponseCallback;
+import com.alrovio.mobile.android.util.http.UtilHttpConnection;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  * When the service cannot be reached or answers something unreadable, the app goes on as allowed,
  * since the caller has handed its only way on to this check.
  */
-public class AccessBlocking {
+public class AccessBlocking implements ResponseCallback {
 	private static final String TAG = "AccessBlocking";
 	private static final String HOST = "access.alrovio.example";
 	private static final int TIMEOUT = 15000;
@@ -56,46 +55,33 @@ public class AccessBlocking {
 		if (!TrueAppUtility.exitIfNetworkNotAvailable(context)) {
 			return;
 		}
-		new CheckTask().execute(appName, appVersion, imei, platform);
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("app", appName);
+		params.put("version", appVersion);
+		params.put("imei", imei);
+		params.put("platform", platform);
+		UtilHttpConnection.get(context, "http://" + HOST + "/access_blocking/check", null, "ACCESS_CHECK", params,
+				TIMEOUT, this, true, false);
 	}
 
-	private class CheckTask extends AsyncTask<String, Void, JSONObject> {
-
-		@Override
-		protected JSONObject doInBackground(String... param) {
-			HttpURLConnection conn = null;
-			try {
-				String url = "http://" + HOST + "/access_blocking/check"
-						+ "?app=" + encode(param[0])
-						+ "&version=" + encode(param[1])
-						+ "&imei=" + encode(param[2])
-						+ "&platform=" + encode(param[3]);
-				conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(TIMEOUT);
-				conn.setReadTimeout(TIMEOUT);
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					Log.w(TAG, "access check answered " + conn.getResponseCode());
-					return null;
-				}
-				return new JSONObject(read(conn.getInputStream()));
-			} catch (Exception e) {
-				Log.w(TAG, "access check failed", e);
-				return null;
-			} finally {
-				if (conn != null) {
-					conn.disconnect();
-				}
-			}
-		}
-
-		@Override
-		protected void onPostExecute(JSONObject result) {
-			if (result != null && "block".equals(result.optString("status"))) {
+	@Override
+	public void rendercallback(String data, String type) {
+		try {
+			JSONObject result = new JSONObject(data);
+			if ("block".equals(result.optString("status"))) {
 				showBlocked(result.optString("url"));
-			} else {
-				goNext();
+				return;
 			}
+		} catch (JSONException e) {
+			Log.w(TAG, "access check answered " + data, e);
 		}
+		goNext();
+	}
+
+	@Override
+	public void errorcallback(String message) {
+		Log.w(TAG, "access check failed: " + message);
+		goNext();
 	}
 
 	private void goNext() {
@@ -131,23 +117,5 @@ public class AccessBlocking {
 			}
 		});
 		dialog.show();
-	}
-
-	private static String encode(String value) throws java.io.UnsupportedEncodingException {
-		return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		try {
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		return out.toString("UTF-8");
 	}
 }
