@@ -120,7 +120,8 @@ class TravelPortalServer implements HttpHandler {
 			events(ex, q);
 		} else if ("get_detail_all".equals(method)) {
 			detailAll(ex, byId.get(q.get("content_id")));
-		} else if ("get_detail".equals(method) || "get_info".equals(method) || "get_review".equals(method)) {
+		} else if ("get_detail".equals(method) || "get_info".equals(method) || "get_review".equals(method)
+				|| "get_promotion_info".equals(method)) {
 			webInfo(ex, method, byId.get(q.get("content_id")));
 		} else if ("get_gallery".equals(method)) {
 			gallery(ex, byId.get(q.get("content_id")), q.get("type"));
@@ -297,20 +298,21 @@ class TravelPortalServer implements HttpHandler {
 				"map", map,
 				"rentalcars", section(it, "rentalcars", "webview_url", BASE + "/web/rentalcars?content_id=" + it.id),
 				"hotel", section(it, "hotel", "webview_url", BASE + "/web/hotel?content_id=" + it.id),
-				"promotion", section(it, "promotion", "api_info", BASE + "/api/?method=get_promotion&offset=0&limit=20"))));
+				"promotion", section(it, "promotion", "api_info", BASE + "/api/?method=get_promotion_info" + id))));
 	}
 
 	private static Map<String, Object> section(Item it, String name, String key, String url) {
 		return it.has(name) ? StubHttp.obj("enable", "yes", key, url) : StubHttp.obj("enable", "no", key, "");
 	}
 
-	/** get_detail (the article), get_info and get_review: an entry with its HTML "detail". */
+	/** get_detail (the article), get_info, get_review and get_promotion_info: an entry with its HTML "detail". */
 	private void webInfo(HttpExchange ex, String method, Item it) throws IOException {
 		if (it == null) {
 			error(ex, 404, "content not found");
 			return;
 		}
-		if (("get_info".equals(method) && !it.has("info")) || ("get_review".equals(method) && !it.has("review"))) {
+		if (("get_info".equals(method) && !it.has("info")) || ("get_review".equals(method) && !it.has("review"))
+				|| ("get_promotion_info".equals(method) && !it.has("promotion"))) {
 			error(ex, 404, "no " + method.substring(4) + " for content " + it.id);
 			return;
 		}
@@ -333,6 +335,11 @@ class TravelPortalServer implements HttpHandler {
 				html.append("<li>Location: ").append(it.lat).append(", ").append(it.lon).append("</li>");
 			}
 			html.append("<li>Views: ").append(it.views).append("</li></ul>");
+		} else if ("get_promotion_info".equals(method)) {
+			// a made-up discount between 10% and 30%, from the views
+			int discount = 10 + Integer.parseInt(it.views) % 5 * 5;
+			html.append("<h3>Promotion: ").append(StubHttp.esc(title(it))).append("</h3>");
+			html.append("<p>Show this page for ").append(discount).append("% off your bill.</p>");
 		} else {
 			// a made-up rating between 3.0 and 5.0, from the views
 			int rating = 30 + Integer.parseInt(it.views) % 21;

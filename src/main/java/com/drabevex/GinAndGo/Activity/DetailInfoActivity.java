@@ -115,6 +115,10 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
      * on. The API callback replaces it.
      */
     private DetailEntry detailEntries = new DetailEntry();
+    /**
+     * The page that the action sheet opens: the hotel's for btn5, the rental cars' for btn6.
+     */
+    private String sheetUrl;
     Bundle bundle ;
 	API api;
     Tracker tracker;
@@ -661,6 +665,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         }else{
+            sheetUrl = detailEntries.getHotelweb();
             showActionSheet();
         }
 
@@ -672,7 +677,14 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
         if(!Type.equalsIgnoreCase("food")){
 
+            sheetUrl = detailEntries.getRentalcarsweb();
             showActionSheet();
+        }else{
+            Intent intent = new Intent(this,WebviewDetailHTMLActivity.class);
+            intent.putExtra("DetailEntry",detailEntries);
+            intent.putExtra("Type",detailEntries.getPromotionApiInfo());
+            startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 
     }
@@ -696,7 +708,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
-        String url = detailEntries.getRentalcarsweb();
+        String url = sheetUrl;
         i.setData(Uri.parse(url));
         startActivity(i);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

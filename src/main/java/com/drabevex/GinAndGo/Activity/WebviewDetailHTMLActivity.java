@@ -214,6 +214,7 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
                         // With a null base URL the page is loaded against about:blank, so relative
                         // links and images do not resolve.
                         webView.loadDataWithBaseURL(null, description, "text/html", "UTF-8", "");
+                        mButtonFloatingAction.show();
                         webView.setWebChromeClient(mWebChromeClient);
                         webView.setWebViewClient(new WebViewClient() {
                             @Override

@@ -48,6 +48,17 @@ public class DetailInfoActivityTest {
         }
     }
 
+    /** Opens the action sheet of the given button and picks its "open web on browser". */
+    private static String sheet(Activity a, int button) {
+        click(a, button);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        ((ViewGroup) sheet.findViewById(R.id.action_sheet_buttons)).getChildAt(0).performClick();
+        Intent web = next();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        return web.getDataString();
+    }
+
     private static String map(Intent i) {
         Activity m = Robolectric.buildActivity(MapDetailActivity.class, i).setup().get();
         return ((TextView) m.findViewById(R.id.textcenter)).getText() + "|" + ((TextView) m.findViewById(R.id.map_title)).getText()
@@ -75,6 +86,12 @@ public class DetailInfoActivityTest {
         assertTrue(page, page.startsWith(a.getString(R.string.tab2) + "|Pad Thai Pratu Phi Stall|"));
         assertTrue(page, page.contains("mlat=13.7526&amp;mlon=100.5049"));
 
+        click(a, R.id.btn6);
+        Intent promotion = next();
+        assertEquals(WebviewDetailHTMLActivity.class.getName(), promotion.getComponent().getClassName());
+        String html = WebviewDetailHTMLActivityTest.page(WebviewDetailHTMLActivityTest.open(promotion));
+        assertTrue(html, html.contains("<h3>Promotion: Pad Thai Pratu Phi Stall</h3>"));
+
         click(a, R.id.imgTW);
         assertEquals("T2001" + System.getProperty("line.separator") + "http://travel.travelportal.example/share/2001",
                 next().getStringExtra(Intent.EXTRA_TEXT));
@@ -89,7 +106,7 @@ public class DetailInfoActivityTest {
     }
 
     @Test
-    public void travelPlaceButtonsMapAndRentalCarSheet() {
+    public void travelPlaceButtonsMapAndHotelAndRentalCarSheets() {
         Activity a = open(DetailInfoActivity.class, "3001", "Travel");
         assertEquals(a.getString(R.string.tab3), ((TextView) a.findViewById(R.id.textcenter)).getText().toString());
         assertIcons(a, R.drawable.ic_green_data, R.drawable.ic_green_review, R.drawable.ic_green_photo,
@@ -104,20 +121,16 @@ public class DetailInfoActivityTest {
         assertEquals(MapDetailActivity.class.getName(), mapIntent.getComponent().getClassName());
         assertTrue(map(mapIntent).startsWith(a.getString(R.string.tab3) + "|Three Days in Chiang Rai|"));
 
-        click(a, R.id.btn6);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        ((ViewGroup) sheet.findViewById(R.id.action_sheet_buttons)).getChildAt(0).performClick();
-        Intent web = next();
-        assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://travel.travelportal.example/web/rentalcars?content_id=3001", web.getDataString());
+        assertEquals("http://travel.travelportal.example/web/hotel?content_id=3001", sheet(a, R.id.btn5));
+        assertEquals("http://travel.travelportal.example/web/rentalcars?content_id=3001", sheet(a, R.id.btn6));
     }
 
     @Test
-    public void travelPlaceWithoutMapAndCarsIsGrey() {
+    public void travelPlaceWithoutMapAndCarsIsGreyAndOpensItsHotel() {
         Activity a = open(DetailInfoActivity.class, "3007", "Travel");
         assertIcons(a, R.drawable.ic_green_data, R.drawable.ic_green_review, R.drawable.ic_gray_photo,
                 R.drawable.ic_gray_map, R.drawable.ic_green_hotel, R.drawable.ic_gray_car);
+        assertEquals("http://travel.travelportal.example/web/hotel?content_id=3007", sheet(a, R.id.btn5));
     }
 
     @Test

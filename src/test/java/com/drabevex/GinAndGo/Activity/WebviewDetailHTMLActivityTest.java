@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.drabevex.GinAndGo.DataEntry.DetailEntry;
 import com.drabevex.GinAndGo.DataEntry.GetHilightEntry;
 import com.drabevex.GinAndGo.R;
+import com.melnykov.fab.FloatingActionButton;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -71,6 +72,10 @@ public class WebviewDetailHTMLActivityTest {
         Intent fb = next();
         assertEquals("How to Ride a Songthaew", fb.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("http://travel.travelportal.example/share/4001", fb.getStringExtra(Intent.EXTRA_TEXT));
+        FloatingActionButton fab = (FloatingActionButton) a.findViewById(R.id.button_floating_action);
+        Device.idle(500);
+        assertTrue(fab.isVisible());
+        assertEquals(0f, fab.getTranslationY(), 0f);
         click(a, R.id.button_floating_action);
         Intent comments = next();
         assertEquals(CommentFacebookActivity.class.getName(), comments.getComponent().getClassName());
