@@ -41,6 +41,7 @@ public final class StubServers {
 	static final List<Map<String, String>> HITS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	static final List<Map<String, String>> COMMENTS = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
+	private static final Map<String, Object[]> FAILURES = Collections.synchronizedMap(new HashMap<String, Object[]>());
 
 	private static boolean started;
 
@@ -137,9 +138,13 @@ public final class StubServers {
 
 	private static void dispatch(HttpExchange ex, HttpHandler handler, String scheme) {
 		String query = ex.getRequestURI().getRawQuery();
-		REQUESTS.add(scheme + "://" + host(ex) + ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
+		String request = scheme + "://" + host(ex) + ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
+		REQUESTS.add(request);
 		try {
-			if (handler == null) {
+			Object[] failure = failure(request);
+			if (failure != null) {
+				StubHttp.text(ex, (Integer) failure[0], (String) failure[1]);
+			} else if (handler == null) {
 				StubHttp.text(ex, 404, "Unknown host " + host(ex));
 			} else {
 				handler.handle(ex);
@@ -154,6 +159,29 @@ public final class StubServers {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private static Object[] failure(String request) {
+		synchronized (FAILURES) {
+			for (Map.Entry<String, Object[]> f : FAILURES.entrySet()) {
+				if (request.contains(f.getKey())) {
+					return f.getValue();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A server's failure, for a test: until {@link #clearFailures()}, every request whose
+	 * scheme://host/path?query contains the text is answered with this status and text body.
+	 */
+	public static void fail(String text, int status, String body) {
+		FAILURES.put(text, new Object[] {status, body});
+	}
+
+	public static void clearFailures() {
+		FAILURES.clear();
 	}
 
 	/** The request's host name, without port, in lower case. */
