@@ -289,6 +289,8 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 				} else {
 					// play
 					mPlayer.start();
+					mHandlerMusicPlayTime.removeCallbacks(mUpdateMusicPlayTimeTask);
+					mHandlerMusicPlayTime.postDelayed(mUpdateMusicPlayTimeTask, 1000);
 					try {
 						updateNotification(mSongTitle, "(Playing)");
 					} catch (Exception e) {
@@ -386,7 +388,7 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		try {
 			LOG_Streaming.d(TAG, "onStreamingSuccess URL: " + url);
 			// This is set to true on every call, so the branch below always acquires the Wifi
-			// lock.
+			// lock once the data source is set.
 			mIsStreaming = true;
 			mState = "Preparing";
 
@@ -410,6 +412,9 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 				mPlayer.setDataSource(url);
 				setUpAsForeground(mSongTitle, "(loading)");
 			} catch (IOException e) {
+				// the stream cannot be opened: handled as a player error, which ends in Stopped
+				onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+				return;
 			}
 			MediaButtonHelper.registerMediaButtonEventReceiverCompat(
 					mAudioManager, mMediaButtonReceiverComponent);
@@ -500,8 +505,9 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 
 	@Override
 	public void onDestroy() {
-		// Broadcasting Stopped skips the notification. Resources and audio focus are then released
-		// in the same order as processStop.
+		// The ticker is cancelled first, as in processStop. Broadcasting Stopped skips the
+		// notification. Resources and audio focus are then released in the same order as processStop.
+		mHandlerMusicPlayTime.removeCallbacks(mUpdateMusicPlayTimeTask);
 		mState = "Stopped";
 		sendBroadcastMusicState();
 		relaxResources(true);
@@ -724,7 +730,8 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		LOG_Streaming.d(TAG, "mediaPlayer onPrepared");
 
 		// The first position broadcast comes 1000 ms after preparation and then every 1000 ms.
-		// processNewMusic, processPause, processStop and onLostAudioFocus cancel the ticker.
+		// processNewMusic, processPause, processStop, onLostAudioFocus, onError and onDestroy
+		// cancel the ticker; processResume starts it again.
 		mHandlerMusicPlayTime.postDelayed(mUpdateMusicPlayTimeTask, 1000);
 
 		// Notify
@@ -743,6 +750,9 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		if (mRemoteControlClientCompat != null) {
 			mRemoteControlClientCompat
 					.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
+			// the length is known once prepared
+			mRemoteControlClientCompat.editMetadata(false)
+					.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, mp.getDuration()).apply();
 		}
 		sendBroadcastMusicState();
 	}
@@ -762,11 +772,12 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		Log.e(TAG, "Error: what=" + String.valueOf(what) + ", extra="
 				+ String.valueOf(extra));
 
+		mHandlerMusicPlayTime.removeCallbacks(mUpdateMusicPlayTimeTask);
 		mState = "Stopped";
 		relaxResources(true);
 		giveUpAudioFocus();
-		// Returning true also stops MediaPlayer from calling onCompletion for this error. No state
-		// broadcast is sent from here.
+		sendBroadcastMusicState();
+		// Returning true also stops MediaPlayer from calling onCompletion for this error.
 		return true; // true indicates we handled the error
 	}
 

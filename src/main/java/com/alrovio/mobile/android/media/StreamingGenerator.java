@@ -175,6 +175,8 @@ public class StreamingGenerator implements ResponseCallback {
 
 	class GetUnixTime extends AsyncTask<Void, Void, String> {
 		private String urlApi = "http://playlistservices.example/get_time.php?type=2";
+		// set when the time cannot be read, and reported on the main thread instead of the time
+		private String error;
 
 		@Override
 		protected String doInBackground(Void... param) {
@@ -201,15 +203,15 @@ public class StreamingGenerator implements ResponseCallback {
 					try {
 						instream = entity.getContent();
 					} catch (IllegalStateException e) {
-						setOnStreamingError("IllegalStateException");
+						error = "IllegalStateException";
 						LOG_Streaming.e(TAG, "Error on getUnixTime", e);
 					} catch (IOException e) {
-						setOnStreamingError("IOException");
+						error = "IOException";
 						LOG_Streaming.e(TAG, "Error on getUnixTime", e);
 					}
 				}
 			}else{
-				setOnStreamingError("rescode : "+rescode);
+				error = "rescode : "+rescode;
 			}
 
 			String temp = convertStreamToString(instream);
@@ -219,7 +221,11 @@ public class StreamingGenerator implements ResponseCallback {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			new GetToken().execute(result);
+			if (error != null) {
+				setOnStreamingError(error);
+			} else {
+				new GetToken().execute(result);
+			}
 		}
 	}
 
@@ -274,7 +280,7 @@ public class StreamingGenerator implements ResponseCallback {
 
 			String urlStr = param[0];
 
-			InputStream is;
+			InputStream is = null;
 			String line ;
 			LOG_Streaming.i(TAG, "URL getHtmlContent");
 
@@ -297,6 +303,10 @@ public class StreamingGenerator implements ResponseCallback {
 				}
 				is.close();
 			} catch (Exception e) {
+				try {
+					if (is != null) is.close();
+				} catch (IOException e1) {
+				}
 			}
 
 			return urlStr.trim();
@@ -339,8 +349,14 @@ public class StreamingGenerator implements ResponseCallback {
 				tokenstr = PlaylistToken.genBase64New(vstr,KEY_Project);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				cancel(false);
 			}
 			return tokenstr;
+		}
+
+		@Override
+		protected void onCancelled() {
+			setOnStreamingError("Token Error");
 		}
 
 		@Override
@@ -391,7 +407,7 @@ public class StreamingGenerator implements ResponseCallback {
 					+ "&model="+URLEncoder.encode(android.os.Build.MODEL);
 
 					if(! TextUtils.isEmpty(du)){
-						api +=" &du="+du;
+						api +="&du="+du;
 					}
 
 					if(! TextUtils.isEmpty(optional)){
@@ -464,7 +480,7 @@ public class StreamingGenerator implements ResponseCallback {
 
 	public void setOptional(String str) {
 		optional = str == null ? "" : str;
-		optional =  optional.indexOf("&") == -1 ? "&"+optional : optional;
+		optional =  optional.startsWith("&") ? optional : "&"+optional;
 	}
 
 	public interface StreamingListener {

@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -153,6 +155,33 @@ public class MusicPlayerServiceTest {
             }
         }));
         assertEquals("Data Not Found", broadcasts("CMD_STREAMING_ERROR").get(0).getStringExtra("message"));
+    }
+
+    @Test
+    public void resumeRestartsAndDestroyEndsThePositionBroadcasts() throws Exception {
+        playUrl();
+        send(action(key.ACTION_PAUSE()));
+        send(action(key.ACTION_RESUME()));
+        Device.idle(1100);
+        assertEquals(1, broadcasts("CMD_UPDATE_POSITION").size());
+        service.onDestroy();
+        Device.idle(2100);
+        assertEquals(1, broadcasts("CMD_UPDATE_POSITION").size());
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedEndsStopped() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SONG), new IOException("unreachable"));
+        send(action(key.ACTION_PLAY()).putExtra("content_id", "2072916").putExtra("product_id", "2072889")
+                .putExtra("project_id", "6").putExtra("scope", "platform").putExtra("content_type", "audio")
+                .putExtra("lifestyle", "song").putExtra("title", "Song 2072916"));
+        assertTrue(Device.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return states().contains("Stopped");
+            }
+        }));
+        assertEquals("Stopped", bound.getCurrentState());
+        assertNull(service.mPlayer);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alrovio.mobile.android.media;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.alrovio.mobile.android.media.util.PlaylistToken;
 
@@ -43,6 +44,9 @@ public class StreamingGeneratorTest {
         }
 
         public void onStreamingError(String message) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                got.add("off the main thread");
+            }
             got.add("error " + message);
         }
 
@@ -120,6 +124,20 @@ public class StreamingGeneratorTest {
         answer = new Answer();
         new StreamingGenerator(app, answer, "GinAndGo").start("104614", "104614", "4", "platform", "clip", "tv");
         assertEquals("error Data Not Found", answer.await());
+    }
+
+    @Test
+    public void failedTimeRequestGivesOneErrorOnTheMainThread() {
+        StubServers.fail("playlistservices.example/get_time.php", 500, "Busy");
+        try {
+            Answer answer = new Answer();
+            new StreamingGenerator(app, answer, "GinAndGo").start("104614", "104614", "4", "platform", "live", "tv");
+            assertEquals("error rescode : 500", answer.await());
+            Device.idle(2000);
+            assertEquals(answer.got.toString(), 1, answer.got.size());
+        } finally {
+            StubServers.clearFailures();
+        }
     }
 
     @Test

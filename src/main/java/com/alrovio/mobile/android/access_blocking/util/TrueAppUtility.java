@@ -267,7 +267,7 @@ public class TrueAppUtility {
 											.equals("HSDPA")) {
 								result = "3g";
 							} else if (netType == ConnectivityManager.TYPE_MOBILE
-									&& info[i].getSubtypeName().equals("HSPA+ ")) {
+									&& info[i].getSubtypeName().equals("HSPA+")) {
 								result = "3g";
 							} else if (netType == ConnectivityManager.TYPE_MOBILE
 									&& info[i].getSubtypeName()

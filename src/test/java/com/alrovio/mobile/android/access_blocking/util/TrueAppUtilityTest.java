@@ -66,6 +66,7 @@ public class TrueAppUtilityTest {
 
         assertEquals("3g", mobile(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS"));
         assertEquals("3g", mobile(TelephonyManager.NETWORK_TYPE_HSDPA, "HSDPA"));
+        assertEquals("3g", mobile(TelephonyManager.NETWORK_TYPE_HSPAP, "HSPA+"));
         assertEquals("3g", mobile(TelephonyManager.NETWORK_TYPE_LTE, "LTE"));
         assertEquals("3g", mobile(TelephonyManager.NETWORK_TYPE_EDGE, "EDGE"));
         assertEquals("3g", mobile(TelephonyManager.NETWORK_TYPE_GPRS, "GPRS"));
