@@ -44,6 +44,9 @@ class FacebookGraphServer implements HttpHandler {
 		for (String[] f : StubHttp.readLines(new File(data, "facebook-users.txt"))) {
 			String name = f[2] + " " + f[3];
 			users.put(f[0], StubHttp.obj("id", f[1], "first_name", f[2], "last_name", f[3], "name", name, "email", f[4]));
+			if (f[4].length() == 0) {
+				users.get(f[0]).remove("email"); // no e-mail on the account: /me leaves the field out
+			}
 			names.put(f[1], name);
 		}
 		for (String[] f : StubHttp.readLines(new File(data, "facebook-comments.txt"))) {

@@ -118,10 +118,10 @@ public class CommentFacebookActivity extends CoreSherlockFragmentActivity{
                                         mBtnFacebook.setVisibility(View.GONE);
                                         mLinearListMessage.setVisibility(View.VISIBLE);
                                         mSendMessage.setVisibility(View.VISIBLE);
-                                        // Needs an "email" entry in the user map, because toString
-                                        // is called on the lookup result.
+                                        // The email is null when the account has none or it was
+                                        // not granted.
                                         preferencesApp.setData(user.getId(), session.getAccessToken(), session.getExpirationDate(),
-                                                user.asMap().get("email").toString(), user.getFirstName() + " " + user.getLastName());
+                                                (String) user.getProperty("email"), user.getFirstName() + " " + user.getLastName());
                                         preferencesApp.getData();
                                         ApiGetData();
                                     }

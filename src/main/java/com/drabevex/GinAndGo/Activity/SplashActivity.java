@@ -70,6 +70,7 @@ public class SplashActivity extends SherlockFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -114,8 +115,8 @@ public class SplashActivity extends SherlockFragmentActivity {
                 Session.openActiveSessionWithAccessToken(SplashActivity.this, accessToken, new Session.StatusCallback() {
                     @Override
                     public void call(final Session session, SessionState state, Exception exception) {
-                        // Only an opened session leads to the profile request, and only a non-null
-                        // user leads to saving and moving on.
+                        // Only an opened session leads to the profile request (a session opened from
+                        // a token always is). Its answer moves the app on; only a user is saved.
                         if (session.isOpened()) {
                             Request.newMeRequest(session, new Request.GraphUserCallback() {
                                 @Override
@@ -124,9 +125,9 @@ public class SplashActivity extends SherlockFragmentActivity {
                                         Log.d("checkFacebookAutoLogin", "Login With AccessToken");
                                         // The stored token and expiry come from the live session,
                                         // not from the values parsed above.
-                                        preferencesApp.setData(user.getId(), session.getAccessToken(), session.getExpirationDate(), user.asMap().get("email").toString(), user.getFirstName() + " " + user.getLastName());
-                                        goToNextActivity();
+                                        preferencesApp.setData(user.getId(), session.getAccessToken(), session.getExpirationDate(), (String) user.getProperty("email"), user.getFirstName() + " " + user.getLastName());
                                     }
+                                    goToNextActivity();
                                 }
                             }).executeAsync();
                         }

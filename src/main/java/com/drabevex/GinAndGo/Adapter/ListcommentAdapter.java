@@ -91,7 +91,7 @@ public class ListcommentAdapter extends BaseAdapter {
 		try {
 			// If the date cannot be parsed, the exception is logged and the time view gets no new
 			// font or reference time.
-			timestamp = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+SSSS"))
+			timestamp = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ"))
 					.parse(item.getCreated_time()).getTime();
 			holder.txtTime.setTypeface(Util.getTLightFont(context));
 			holder.txtTime.setReferenceTime(timestamp);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stubs.Device;
@@ -100,6 +101,25 @@ public class SplashActivityTest {
         assertEquals("somchai.jaidee@example.com", FBDataset.getInstance().getEmail());
         assertEquals("100000000000001", FBDataset.getInstance().getId());
         assertTrue(splash.isFinishing());
+    }
+
+    private Intent startWithStoredToken(String token) {
+        new PreferencesApp(app).setData("1", token, new Date(System.currentTimeMillis() + 86400000L * 30), "old@example.com", "Old Name");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return awaitStarted();
+    }
+
+    @Test
+    public void unknownStoredTokenStillGoesHome() {
+        int me = meRequests();
+        assertEquals(HomeActivity.class.getName(), startWithStoredToken("stub-token-revoked").getComponent().getClassName());
+        assertEquals(me + 1, meRequests());
+    }
+
+    @Test
+    public void storedLoginWithoutEmailGoesHome() {
+        assertEquals(HomeActivity.class.getName(), startWithStoredToken("stub-token-noemail").getComponent().getClassName());
+        assertEquals("Niran Kaewmala", FBDataset.getInstance().getName());
     }
 
     @Test
