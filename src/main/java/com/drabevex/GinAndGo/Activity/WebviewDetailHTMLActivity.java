@@ -2,6 +2,7 @@ package com.drabevex.GinAndGo.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -134,7 +135,7 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
             @SuppressLint("SetJavaScriptEnabled")
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
-                // When json is null, nothing is loaded into the WebView.
+                // When json is null, the error page is shown instead.
                 if (json != null) {
                     try {
                         dialog.dismiss();
@@ -159,7 +160,7 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
                         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
                         settings.setJavaScriptCanOpenWindowsAutomatically(true);
                         // Rewrite fixed sizes in the HTML so the content fits the screen
-                        description = description.replaceAll("(width=\").*?[0-9]{3}(\")", "width=100%");
+                        description = description.replaceAll("(width=\")[^\"]*?[0-9]{3}(\")", "width=100%");
                         // Three-digit widths such as width="640" are already width=100% at this
                         // point; this line handles "auto".
                         description = description.replaceAll("width=\"auto\"", "width=100%");
@@ -170,15 +171,16 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
                         description = description.replaceAll("height=\"360\"", "height=50%");
                         description = description.replaceAll("height=\"400\"", "height=50%");
                         description = description.replaceAll("height=\"480\"", "height=50%");
-                        description = description.replaceAll("(height=\").*?[0-9]{3}(\")", "height=auto");
+                        description = description.replaceAll("(height=\")[^\"]*?[0-9]{3}(\")", "height=auto");
                         description = description.replaceAll("text-align: left;", "text-align: center;");
 
                         // Each loop walks the text as it was when its matcher was built, while
                         // replaceAll edits the current copy. A find that an earlier pass already
                         // replaced simply matches nothing. The found text is itself used as the
-                        // regex. Because \w* also takes letters, "font-size: 12px" is matched
-                        // whole and becomes "font-size: 30px".
-                        Matcher matcherfont = Pattern.compile("\\bfont-size\\s*:\\s*(\\w*)").matcher(description);
+                        // regex. Because [\w.-]+ also takes letters, dots and dashes,
+                        // "font-size: 12px" and "font-size: 1.5em" are matched whole and become
+                        // "font-size: 30px".
+                        Matcher matcherfont = Pattern.compile("\\bfont-size\\s*:\\s*([\\w.-]+)").matcher(description);
                         while (matcherfont.find()) {
                             description = description.replaceAll(matcherfont.group(), "font-size: 30px");
                         }
@@ -221,20 +223,28 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
                             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(url));
-                                startActivity(intent);
-                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                try {
+                                    startActivity(intent);
+                                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                } catch (ActivityNotFoundException e) {
+                                    // No app opens this link, so the tap is ignored.
+                                }
                                 return true;
                             }
 
                             @Override
                             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                                 super.onReceivedError(view, errorCode, description, failingUrl);
-                                webView.loadDataWithBaseURL("file:///android_asset/error.html", null, "text/html", "utf-8", null);
+                                webView.loadUrl("file:///android_asset/error.html");
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        webView.loadUrl("file:///android_asset/error.html");
                     }
+                } else {
+                    dialog.dismiss();
+                    webView.loadUrl("file:///android_asset/error.html");
                 }
             }
         });

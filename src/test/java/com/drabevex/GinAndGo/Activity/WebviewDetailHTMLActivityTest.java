@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -26,10 +27,12 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import stubs.Device;
+import stubs.StubServers;
 
 import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.click;
 import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,11 +60,7 @@ public class WebviewDetailHTMLActivityTest {
 
     @Test
     public void showsRewrittenDetailAndOpensComments() {
-        GetHilightEntry tip = new GetHilightEntry("4001", null, "How to Ride a Songthaew", "6520", "8",
-                "http://travel.travelportal.example/share/4001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewDetailHTMLActivity.class)
-                .putExtra("GetHilightEntry", tip).putExtra("Type", "webdetail");
-        Activity a = open(intent);
+        Activity a = open(tip());
         String html = page(a);
         assertTrue(html, html.startsWith("<div style=\"width: 100%; font-size: 30px; line-height: auto; text-align: center;\">"
                 + "<h2>How to Ride a Songthaew</h2>"));
@@ -82,10 +81,15 @@ public class WebviewDetailHTMLActivityTest {
         assertEquals("http://travel.travelportal.example/share/4001", comments.getStringExtra("comment_id"));
     }
 
-    @Test
-    public void rewritesEverySizeForm() throws Exception {
-        final String detail = "<img width=\"1024\" height=\"720\"><img height=\"240\" width=\"auto\">"
-                + "<table width=\"\"><p style=\"width: 320.5px; line-height: 1.5px; font-size:small\">";
+    static Intent tip() {
+        GetHilightEntry tip = new GetHilightEntry("4001", null, "How to Ride a Songthaew", "6520", "8",
+                "http://travel.travelportal.example/share/4001");
+        return new Intent(RuntimeEnvironment.getApplication(), WebviewDetailHTMLActivity.class)
+                .putExtra("GetHilightEntry", tip).putExtra("Type", "webdetail");
+    }
+
+    /** The page shown for a detail whose HTML is the given text. */
+    static String rewrite(final String detail) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -100,12 +104,50 @@ public class WebviewDetailHTMLActivityTest {
         try {
             DetailEntry entry = new DetailEntry();
             entry.setShare_url("http://travel.travelportal.example/share/1001");
-            String html = page(open(new Intent().putExtra("DetailEntry", entry)
+            return page(open(new Intent().putExtra("DetailEntry", entry)
                     .putExtra("Type", "http://localhost:" + server.getAddress().getPort() + "/info")));
-            assertEquals("<img width=100% height=auto><img height=50% width=100%>"
-                    + "<table width=100%><p style=\"width: 100%; line-height: auto; font-size: 30px\">", html);
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void rewritesEverySizeForm() throws Exception {
+        final String detail = "<img width=\"1024\" height=\"720\"><img height=\"240\" width=\"auto\">"
+                + "<table width=\"\"><p style=\"width: 320.5px; line-height: 1.5px; font-size:small\">";
+        assertEquals("<img width=100% height=auto><img height=50% width=100%>"
+                + "<table width=100%><p style=\"width: 100%; line-height: auto; font-size: 30px\">", rewrite(detail));
+    }
+
+    @Test
+    public void sizeRewriteStaysInsideItsAttribute() throws Exception {
+        assertEquals("<img width=\"50\" height=50% src=\"a.png\"><img height=\"90\" title=\"720\">",
+                rewrite("<img width=\"50\" height=\"360\" src=\"a.png\"><img height=\"90\" title=\"720\">"));
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorPage() {
+        StubServers.fail("method=get_detail&content_id=4001", 500, "");
+        try {
+            Activity a = open(tip());
+            final WebView web = (WebView) a.findViewById(R.id.webview);
+            assertTrue(Device.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "file:///android_asset/error.html".equals(shadowOf(web).getLastLoadedUrl());
+                }
+            }));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServers.clearFailures();
+        }
+    }
+
+    @Test
+    public void linkThatNoAppOpensIsIgnored() {
+        Activity a = open(tip());
+        page(a);
+        WebView web = (WebView) a.findViewById(R.id.webview);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "unknown-scheme:4001"));
     }
 }
