@@ -88,7 +88,7 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
                 if (hilightEntries.size() >= total && !notLoaded) {
                     feedBottomReached();
                     // Both flags are cleared before the request so one scroll triggers one load;
-                    // loaded stays false until that page arrives, which blocks further requests.
+                    // loaded stays false until that request answers, which blocks further requests.
                     if (flag_loading) {
                         loaded = false;
                         flag_loading = false;
@@ -227,6 +227,11 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
                     e.printStackTrace();
                 }
                 finally {
+                    // A page that did not arrive is asked for again on the next scroll to the end.
+                    if (!loaded) {
+                        offset -= 20;
+                        loaded = true;
+                    }
                     // Stops the bar started above whatever the outcome.
                     mGoogleProgress.progressiveStop();
                 }

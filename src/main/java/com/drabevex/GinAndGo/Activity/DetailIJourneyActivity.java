@@ -305,6 +305,9 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
                         .setSwipeBackView(R.layout.swipeback_default);
                 break;
         }
+        // Only onCreate binds and fills the views, so the activity is created again, and its
+        // onCreate does that for the layout of the new orientation.
+        recreate();
     }
 
     @Override

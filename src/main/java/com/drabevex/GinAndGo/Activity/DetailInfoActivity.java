@@ -481,6 +481,9 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                 break;
         }
 
+        // Only onCreate binds and fills the views, so the activity is created again, and its
+        // onCreate does that for the layout of the new orientation.
+        recreate();
     }
 
     /**

@@ -84,10 +84,10 @@ public class GalleryRecyclerAdapter extends
 			aq.id(holder.imgThumbnail).image(item.getImages(), true, true, 0,
 					0, null, -3, -1.0F);
 		}
-		// The listener keeps the position from this bind, and that value is sent to the viewer as
-		// the "position" extra.
+		// The listener keeps the holder and sends the holder's position at the time of the tap to
+		// the viewer as the "position" extra, so rows moved by add or remove send their new one.
 		holder.imgThumbnail.setOnClickListener(new OnImageClickListener(
-				position, api, title, share));
+				holder, api, title, share));
 		// onClick reads this tag back as the entry, so it must be set on every bind.
 		holder.itemView.setTag(item);
 	}
@@ -141,15 +141,15 @@ public class GalleryRecyclerAdapter extends
 
 	class OnImageClickListener implements View.OnClickListener {
 
-		int _postion;
+		ViewHolder _holder;
 		String _api;
 		String _share;
 		String _title;
 
 		// constructor
-		public OnImageClickListener(int position, String api, String title,
+		public OnImageClickListener(ViewHolder holder, String api, String title,
 				String share) {
-			this._postion = position;
+			this._holder = holder;
 			this._api = api;
 			this._title = title;
 			this._share = share;
@@ -166,7 +166,7 @@ public class GalleryRecyclerAdapter extends
 			Intent i = new Intent(context, FullScreenViewActivity.class);
 			// These keys are case-sensitive and must match the names the full-screen activity
 			// reads.
-			i.putExtra("position", _postion);
+			i.putExtra("position", _holder.getAdapterPosition());
 			i.putExtra("Title", _title);
 			i.putExtra("Share", _share);
 			i.putExtra("api", _api);

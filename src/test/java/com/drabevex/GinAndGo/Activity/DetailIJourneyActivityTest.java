@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -33,11 +34,27 @@ public class DetailIJourneyActivityTest {
         Device.boot();
     }
 
-    static Activity open(Class<? extends Activity> type, String id, String kind) {
+    static ActivityController<? extends Activity> start(Class<? extends Activity> type, String id, String kind) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("ContentID", id).putExtra("Title", "T" + id)
                 .putExtra("Share", "http://travel.travelportal.example/share/" + id).putExtra("Type", kind);
-        final Activity a = Robolectric.buildActivity(type, i).setup().get();
+        return Robolectric.buildActivity(type, i).setup();
+    }
+
+    static Activity open(Class<? extends Activity> type, String id, String kind) {
+        return filled(start(type, id, kind).get());
+    }
+
+    /** Turns the screen to landscape as a device does for an activity that handles the change itself. */
+    static Activity rotate(ActivityController<? extends Activity> c) {
+        filled(c.get());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.get().onConfigurationChanged(c.get().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        return filled(c.get());
+    }
+
+    static Activity filled(final Activity a) {
         Device.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) a.findViewById(R.id.txtView)).length() > 0;
@@ -87,6 +104,13 @@ public class DetailIJourneyActivityTest {
         assertEquals("http://travel.travelportal.example/share/1001", next().getStringExtra(Intent.EXTRA_TEXT));
         click(a, R.id.imgGG);
         assertEquals("T1001", next().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rotationFillsTheLandscapeLayout() {
+        Activity a = rotate(start(DetailIJourneyActivity.class, "1001", "Food"));
+        assertEquals("Hat Sai Ngoen Silver Sand Beach", ((TextView) a.findViewById(R.id.description)).getText().toString());
+        assertEquals(R.drawable.ic_green_photo, icon(a, R.id.btn4));
     }
 
     @Test

@@ -26,6 +26,8 @@ import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.click;
 import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.icon;
 import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.next;
 import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.open;
+import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.rotate;
+import static com.drabevex.GinAndGo.Activity.DetailIJourneyActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +97,14 @@ public class DetailInfoActivityTest {
         click(a, R.id.imgTW);
         assertEquals("T2001" + System.getProperty("line.separator") + "http://travel.travelportal.example/share/2001",
                 next().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rotationFillsTheLandscapeLayout() {
+        Activity a = rotate(start(DetailInfoActivity.class, "3007", "Travel"));
+        assertEquals(a.getString(R.string.tab3), ((TextView) a.findViewById(R.id.textcenter)).getText().toString());
+        assertIcons(a, R.drawable.ic_green_data, R.drawable.ic_green_review, R.drawable.ic_gray_photo,
+                R.drawable.ic_gray_map, R.drawable.ic_green_hotel, R.drawable.ic_gray_car);
     }
 
     @Test

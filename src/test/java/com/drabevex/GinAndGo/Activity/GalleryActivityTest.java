@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.ShareActionProvider;
+import com.drabevex.GinAndGo.Adapter.GalleryRecyclerAdapter;
+import com.drabevex.GinAndGo.DataEntry.GalleryEntry;
 import com.drabevex.GinAndGo.R;
 
 import org.junit.Before;
@@ -37,18 +39,26 @@ public class GalleryActivityTest {
         Device.boot();
     }
 
-    @Test
-    public void gridOfImagesOpensFullScreenAtTheTappedOne() {
+    private static RecyclerView grid(final RecyclerView grid, final int position) {
+        assertTrue(Device.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.findViewHolderForAdapterPosition(position) != null;
+            }
+        }));
+        return grid;
+    }
+
+    private static Activity gallery() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra("ActionbarTitle", "รูปภาพ").putExtra("Title", "Silver Sand").putExtra("Share", SHARE)
                 .putExtra("Thumbnail", "http://travel.travelportal.example/images/journey-1001.png").putExtra("Api", API);
-        Activity a = Robolectric.buildActivity(GalleryActivity.class, i).setup().get();
-        final RecyclerView grid = (RecyclerView) a.findViewById(R.id.gridview);
-        assertTrue(Device.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.findViewHolderForAdapterPosition(2) != null;
-            }
-        }));
+        return Robolectric.buildActivity(GalleryActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void gridOfImagesOpensFullScreenAtTheTappedOne() {
+        Activity a = gallery();
+        RecyclerView grid = grid((RecyclerView) a.findViewById(R.id.gridview), 2);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("รูปภาพ", ((TextView) a.findViewById(R.id.textcenter)).getText().toString());
         assertEquals("Silver Sand", ((TextView) a.findViewById(R.id.description)).getText().toString());
@@ -59,6 +69,14 @@ public class GalleryActivityTest {
         assertEquals(2, full.getIntExtra("position", -1));
         assertEquals(API, full.getStringExtra("api"));
         assertEquals(SHARE, full.getStringExtra("Share"));
+    }
+
+    @Test
+    public void afterAnInsertATapOpensTheRowsNewPosition() {
+        RecyclerView grid = grid((RecyclerView) gallery().findViewById(R.id.gridview), 2);
+        ((GalleryRecyclerAdapter) grid.getAdapter()).add(new GalleryEntry(), 0);
+        grid(grid, 3).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pic).performClick();
+        assertEquals(3, next().getIntExtra("position", -1));
     }
 
     @Test
