@@ -148,7 +148,8 @@ public class CalenderFragment extends CoreSherlockFragment implements RobotoCale
 
 	/**
 	 * The result arrives asynchronously. On a null response only a log entry is written and the
-	 * marks stay as they are. Any exception from parsing or marking is logged and dropped.
+	 * marks stay as they are. Any exception from parsing or marking is logged and dropped. The answer
+	 * for a month no longer shown (strApiCall has moved on) is dropped too.
 	 */
 	private void ApiGetCalender(Calendar Calendar) {
 		strApiCall = api
@@ -157,6 +158,9 @@ public class CalenderFragment extends CoreSherlockFragment implements RobotoCale
 				new AjaxCallback<JSONObject>() {
 					@Override
 					public void callback(String url, JSONObject json, AjaxStatus status) {
+						if (!url.equals(strApiCall)) {
+							return;
+						}
 						try {
 							if (json != null) {
 								markDaysInCalendar(calenderParser.getData(json));

@@ -252,8 +252,7 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
-                // Cleared before the null check, so a failed request leaves the list empty.
-                liveTVEntries.clear();
+                // A failed request leaves the list as it is: the strip's adapter holds the same list.
                 if (json != null) {
                     try {
                         liveTVEntries.clear();
@@ -284,7 +283,6 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
-                liveTVEntries.clear();
                 if (json != null) {
                     try {
                         liveTVEntries.clear();
@@ -306,8 +304,8 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
 
     /**
      * Remembers the channel, then on the main thread either shows the block message or requests a
-     * stream. position must still be a valid index when the posted runnable runs. A refresh can
-     * clear the list in between.
+     * stream. position must still be a valid index when the posted runnable runs. A refresh with
+     * fewer channels can shorten the list in between.
      */
     public void genStreaming(final int position) {
             positionChannel=position;
@@ -397,9 +395,9 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
         try {
             Log.d("onCompletion", "onCompletion: release");
             if (mp != null) {
-                // Releases the player handed in by VideoView. processing is cleared even if
-                // release throws.
-                mp.release();
+                // The player handed in is the VideoView's own, so the view releases it (and forgets
+                // it). processing is cleared even if that throws.
+                mStreamingVideoview.stopPlayback();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -454,6 +452,7 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
     public void onStreamingError(String message) {
         Log.d("onStreamingError", "onStreamingError");
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        mStreamingLoadingvideoview.setVisibility(View.GONE);
     }
 
     private void prepareVideo(final String url) {
@@ -611,6 +610,8 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
         AQUtility.cleanCacheAsync(getActivity());
         // Cancels outstanding AQuery requests so list callbacks do not run after destruction.
         aq.ajaxCancel();
+        // Likewise the fades and other work posted to mHandler, which need the activity.
+        mHandler.removeCallbacksAndMessages(null);
 
     }
 

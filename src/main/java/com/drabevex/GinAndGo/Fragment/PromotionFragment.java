@@ -78,11 +78,12 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
     private boolean notLoaded;
     /**
      * flag_loading is set by feedBottomReached when the last item is on screen. loaded is false
-     * while a load-more request is in flight, which blocks a second request.
+     * while a load-more request is in flight, which blocks a second request. retried is set while
+     * a first page that failed is sent a second time; a second failure in a row clears it.
      */
-    boolean flag_loading, loaded = true;
+    boolean flag_loading, loaded = true, retried;
     /**
-     * offset is the start of the last requested page. total is both the page size and the minimum
+     * offset is the start of the last loaded page. total is both the page size and the minimum
      * list size before load-more starts.
      */
     int offset = 0, total = 20;
@@ -186,7 +187,7 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
 
     /**
      * Resets to the first page and replaces the list contents. A null response or a parse error
-     * sends the same request again.
+     * sends the same request again, once.
      */
     private void ApiGetData(){
         offset = 0;
@@ -199,13 +200,14 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
                     if (json != null) {
                         adapter.ClearAll();
                         adapter.addAll(hilightParser.getData(json));
+                        retried = false;
                     } else {
                         Crashlytics.log("Load getApiPromotion error");
-                        ApiGetData();
+                        if (retried = !retried) ApiGetData();
                     }
                 } catch (Exception e) {
                     Crashlytics.log(e.getMessage());
-                    ApiGetData();
+                    if (retried = !retried) ApiGetData();
                     e.printStackTrace();
                 } finally {
                     // Runs after every response. It shows the grid, clears both loading indicators
@@ -223,14 +225,16 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
     }
 
     private void ApiGetAddData(){
-        // The pre-increment moves the offset before the request, so the second page asks for
-        // offset 20 and the third for offset 40.
-        strApiCall = api.getApiPromotion(offset+=20,20);
+        // The page after offset is asked for, so the second page asks for offset 20 and the third
+        // for offset 40. offset moves once the page has come back.
+        strApiCall = api.getApiPromotion(offset+20,20);
         mProgressBar.progressiveStart();
         aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
+                    // A page asked for before a reload (strApiCall has moved on) is dropped.
+                    if (!url.equals(strApiCall)) return;
                     if (json != null) {
                         ArrayList<GetHilightEntry> array = new ArrayList<>();
                         array.clear();
@@ -240,7 +244,7 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
                             notLoaded = true;
                         }
                         adapter.addAll(array);
-                        loaded = true;
+                        offset+=20;
                     } else {
                         Crashlytics.log("LoadMore getApiPromotion error");
                     }
@@ -249,6 +253,7 @@ public class PromotionFragment extends CoreSherlockFragment implements SwipeRefr
                     e.printStackTrace();
                 } finally {
                     mProgressBar.progressiveStop();
+                    loaded = true;
                 }
 
             }

@@ -78,12 +78,12 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
     public GridLayoutManager gridLayoutManager;
     private String[] Cate_journey;
     /**
-     * loaded is false while an append request is pending and true again after a non-null append
-     * response.
+     * loaded is false while an append request is pending and true again once its response, good
+     * or not, has come back.
      */
     boolean loaded = true;
     /**
-     * offset is the start index of the last requested page. It is reset to 0 by every full reload.
+     * offset is the start index of the last loaded page. It is reset to 0 by every full reload.
      */
     int offset = 0;
     /**
@@ -112,6 +112,11 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 
 	// Google analytic
 	Tracker tracker;
+	/**
+	 * retried is set while a full load that failed is sent a second time; a second failure in a row
+	 * clears it and sends no more.
+	 */
+	private boolean retried;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -269,6 +274,7 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 								//Use for Normal List
 								adapter.ClearAll();
 								adapter.addAll(hilightParser.getData(json));
+								retried = false;
 							} else {
 								Crashlytics.log("Load getApiFood error");
 							}
@@ -280,8 +286,8 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 						} catch (Exception e) {
 							Crashlytics.log(e.getMessage());
 							// A parse exception requests the first page of the current category
-							// again.
-							ApiGetData(lastCategory);
+							// again, once.
+							if (retried = !retried) ApiGetData(lastCategory);
 							e.printStackTrace();
 						}finally{
 							if (!mGridview.isShown()) {
@@ -299,9 +305,9 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 
 	@Override
 	public void ApiGetAddData(String category) {
-		// offset advances before the URL is built: the first append asks for offset 20, the next
-		// for 40, and so on.
-		strApiCall = api.getApiJourney(offset += 20, 20, category);
+		// The page after offset is asked for: the first append asks for offset 20, the next for 40,
+		// and so on. offset advances only when the page has come back.
+		strApiCall = api.getApiJourney(offset + 20, 20, category);
 		mProgressBar.progressiveStart();
 		aq.ajax(strApiCall, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
@@ -309,6 +315,8 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 					public void callback(String url,
 										 @Nullable JSONObject json, AjaxStatus status) {
 						try {
+							// A page asked for before a reload (strApiCall has moved on) is dropped.
+							if (!url.equals(strApiCall)) return;
 							if (json != null) {
 								ArrayList<GetHilightEntry> array = new ArrayList<GetHilightEntry>();
 								array.clear();
@@ -320,7 +328,7 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 									notLoaded = true;
 								}
 								adapter.addAll(array);
-								loaded = true;
+								offset += 20;
 							} else {
 								Crashlytics.log("LoadMore getApiFood error");
 							}
@@ -329,6 +337,7 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 							e.printStackTrace();
 						}finally{
 							mProgressBar.progressiveStop();
+							loaded = true;
 						}
 
 					}

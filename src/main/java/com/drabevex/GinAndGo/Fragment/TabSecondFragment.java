@@ -74,8 +74,8 @@ public class TabSecondFragment extends CoreSherlockFragment implements
     RecyclerView mGridview;
     /**
      * False while a load-more request is pending. feedBottomReached only re-arms loading when this
-     * is true, so at most one extra page is requested at a time. It is set back to true when a
-     * page is parsed.
+     * is true, so at most one extra page is requested at a time. It is set back to true when the
+     * page's response, good or not, has come back.
      */
     boolean loaded = true;
 
@@ -94,6 +94,11 @@ public class TabSecondFragment extends CoreSherlockFragment implements
      * full reload clears it.
      */
     private boolean notLoaded;
+    /**
+     * Set while a full load that failed is sent a second time; a second failure in a row clears it
+     * and sends no more.
+     */
+    private boolean retried;
     boolean flag_loading;
     public GridLayoutManager gridLayoutManager;
     public LinearLayoutManager linearLayoutManager;
@@ -109,8 +114,8 @@ public class TabSecondFragment extends CoreSherlockFragment implements
     String fontPath = "fonts/TMedium.ttf";
 
     /**
-     * Start index sent to the API. A reload sets it to 0, and each extra page adds 20 (0, 20, 40,
-     * ...).
+     * Start index of the last loaded page. A reload sets it to 0, and each extra page that comes
+     * back adds 20 (0, 20, 40, ...).
      */
     int offset = 0;
     /**
@@ -275,12 +280,13 @@ public class TabSecondFragment extends CoreSherlockFragment implements
                         // the old items.
                         adapter.ClearAll();
                         adapter.addAll(hilightParser.getData(json));
+                        retried = false;
                     } else {
                         Crashlytics.log("Load getApiFood error");
                     }
                 } catch (Exception e) {
                     Crashlytics.log(e.getMessage());
-                    ApiGetData(lastCategory);
+                    if (retried = !retried) ApiGetData(lastCategory);
                     e.printStackTrace();
                 } finally {
                     // This runs on every outcome, so the grid, loading text and refresh spinner
@@ -300,14 +306,15 @@ public class TabSecondFragment extends CoreSherlockFragment implements
 
     @Override
     public void ApiGetAddData(String category) {
-        // The offset is advanced before the request is built.
-        offset += 20;
-        strApiCall = api.getApiFood(offset, 20, category);
+        // The page after offset is asked for. The offset is advanced when that page comes back.
+        strApiCall = api.getApiFood(offset + 20, 20, category);
         mProgressBar.progressiveStart();
         aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {
+                    // A page asked for before a reload (strApiCall has moved on) is dropped.
+                    if (!url.equals(strApiCall)) return;
                     if (json != null) {
                         ArrayList<GetHilightEntry> array = new ArrayList<GetHilightEntry>();
                         array.clear();
@@ -317,7 +324,7 @@ public class TabSecondFragment extends CoreSherlockFragment implements
                             notLoaded = true;
                         }
                         adapter.addAll(array);
-                        loaded = true;
+                        offset += 20;
                     } else {
                         Crashlytics.log("LoadMore getApiFood error");
                     }
@@ -326,6 +333,7 @@ public class TabSecondFragment extends CoreSherlockFragment implements
                     e.printStackTrace();
                 } finally {
                     mProgressBar.progressiveStop();
+                    loaded = true;
                 }
             }
         });

@@ -218,15 +218,17 @@ public class TabThirdFragment extends CoreSherlockFragment implements Instructio
 
 	@Override
 	public void ApiGetAddData() {
-		// The offset moves forward before the URL is built. The first page used 0, so load-more
-		// calls ask for 20, 40, 60, and so on, with 20 items each.
-		strApiCall = api.getApiTravelGuide(offset+=20, 20);
+		// The page after offset is asked for, and offset moves forward once it has come back. The
+		// first page used 0, so load-more calls ask for 20, 40, 60, and so on, with 20 items each.
+		strApiCall = api.getApiTravelGuide(offset+20, 20);
 		mProgressBar.progressiveStart();
 
 		aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
+					// A page asked for before a reload (strApiCall has moved on) is dropped.
+					if(!url.equals(strApiCall)) return;
 					if(json != null) {
 						ArrayList<GetHilightEntry> array = new ArrayList<GetHilightEntry>();
 						array.clear();
@@ -237,7 +239,7 @@ public class TabThirdFragment extends CoreSherlockFragment implements Instructio
 							notLoaded = true;
 						}
 						adapter.addAll(array);
-						loaded= true;
+						offset+=20;
 					}else{
 						Crashlytics.log("LoadMore getApiTravelGuide error");
 					}
@@ -247,6 +249,7 @@ public class TabThirdFragment extends CoreSherlockFragment implements Instructio
 					e.printStackTrace();
 				}finally {
 					mProgressBar.progressiveStop();
+					loaded= true;
 				}
 			}
 		});

@@ -77,13 +77,13 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	boolean flag_loading;
 	/**
 	 * False while a next-page request is in flight, so scroll events don't start a second one.
-	 * Only a successful next page sets it back to true.
+	 * Its response, good or not, sets it back to true.
 	 */
 	boolean loaded = true;
 
 	/**
-	 * Start index of the last requested page. A full reload resets it to 0; each next page adds
-	 * 20, giving 0, 20, 40.
+	 * Start index of the last loaded page. A full reload resets it to 0; each next page that comes
+	 * back adds 20, giving 0, 20, 40.
 	 */
 	int offset = 0;
 	/**
@@ -108,6 +108,11 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	 * True after a short page. Blocks scroll paging until ApiGetData completes and clears it.
 	 */
 	private boolean notLoaded;
+	/**
+	 * Set while a first page that failed is asked for a second time; a second failure in a row
+	 * clears it and asks no more.
+	 */
+	private boolean retried;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -224,14 +229,15 @@ implements SwipeRefreshLayout.OnRefreshListener {
 						// appending to it.
 						adapter.ClearAll();
 						adapter.addAll(hilightParser.getData(json));
+						retried = false;
 					} else {
 						Crashlytics.log("Load getApiTravelTrip error");
-						// retry the first page until it loads
-						ApiGetData();
+						// retry the first page once
+						if (retried = !retried) ApiGetData();
 					}
 				}catch (Exception e) {
 					Crashlytics.log(e.getMessage());
-					ApiGetData();
+					if (retried = !retried) ApiGetData();
 					e.printStackTrace();
 				}
 				finally {
@@ -252,13 +258,16 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
 	@SuppressWarnings("static-access")
 	private void ApiGetAddData(){
-		// The offset is advanced before the request, e.g. from 0 to 20 for the second page.
-		strApiCall = api.getApiTravelTrip(offset = offset+20,20);
+		// The page after offset is asked for, e.g. 20 for the second page; offset advances when it
+		// has come back.
+		strApiCall = api.getApiTravelTrip(offset+20,20);
 		mProgressBar.progressiveStart();
 		aq.ajax(strApiCall,JSONObject.class,new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				try {
+					// A page asked for before a reload (strApiCall has moved on) is dropped.
+					if (!url.equals(strApiCall)) return;
 					if (json != null) {
 						ArrayList<GetHilightEntry> array = new ArrayList<GetHilightEntry>();
 						array.clear();
@@ -268,7 +277,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 							notLoaded = true;
 						}
 						adapter.addAll(array);
-						loaded = true;
+						offset = offset+20;
 					} else {
 						Crashlytics.log("LoadMore getApiTravelTrip error");
 					}
@@ -277,9 +286,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
 					e.printStackTrace();
 				}
 				finally {
-					// Stopped in finally, so the bar ends on success, null response and exception
-					// alike.
+					// Stopped in finally, so the bar ends (and paging is re-armed) on success, null
+					// response and exception alike.
 					mProgressBar.progressiveStop();
+					loaded = true;
 				}
 			}
 		});

@@ -192,6 +192,19 @@ public class CalenderFragmentTest {
         assertEquals(before + 2, asked(page));
     }
 
+    @Test
+    public void anAnswerForAMonthNoLongerShownIsDropped() {
+        View calendar = menu(2).getView().findViewById(R.id.robotoCalendarPicker);
+        waitFor(calendar, "[3, 10, 18, 25]");
+        View right = ((ViewGroup) ((ViewGroup) calendar).getChildAt(0)).getChildAt(2);
+        right.performClick();
+        right.performClick();
+        Device.idle(1000);
+        assertEquals("[8]", marked(calendar));
+        tap(calendar, "14");
+        assertNull(next());
+    }
+
     @Test(expected = ParseException.class)
     public void toDateRefusesOtherForms() throws Exception {
         assertEquals(day(0, 1), new SimpleDateFormat("yyyy-MM-dd").format(Util.toDate(day(0, 1), "yyyy-MM-dd")));

@@ -72,6 +72,38 @@ public final class HomeScreen {
         Device.idle(300);
     }
 
+    /**
+     * Scrolls to the grid's end while the requests of the page fail, then once more: the page is
+     * asked for each time.
+     */
+    public static void failedPageIsAskedForAgain(RecyclerView grid, String page) {
+        int asked = requests(page);
+        StubServers.fail(page, 500, "");
+        try {
+            scrollToEnd(grid);
+            Device.idle(500);
+        } finally {
+            StubServers.clearFailures();
+        }
+        grid.scrollToPosition(0);
+        Device.idle(300);
+        scrollToEnd(grid);
+        Device.idle(500);
+        if (requests(page) != asked + 2) {
+            throw new AssertionError(page + " asked for " + (requests(page) - asked) + " times, not twice");
+        }
+    }
+
+    /** A list answer of n made-up entries, as the travel portal gives it. */
+    public static String page(int n) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"content_id\":\"").append(9000 + i).append("\",\"title\":\"Entry\",")
+                    .append("\"thumbnail\":\"http://travel.travelportal.example/none.jpg\",\"view\":\"1\",\"share_url\":\"http://x\"}");
+        }
+        return "{\"response\":{\"data\":{\"total\":\"" + n + "\",\"items\":{\"item\":[" + items + "]}}}}";
+    }
+
     /** The travel-portal requests received so far that contain the text. */
     public static int requests(String text) {
         int n = 0;

@@ -1,6 +1,8 @@
 package com.drabevex.GinAndGo.Fragment;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -87,6 +90,34 @@ public class LiveTVFragmentTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals(View.GONE, live.mStreamingVideoview.getVisibility());
         assertEquals(0, streamRequests("104618"));
+    }
+
+    @Test
+    public void afterAStreamEndsAndAListRefreshFailsOtherChannelsStillPlay() {
+        idleUntilPath("http://www.streaming.example/media/104614.mp4");
+        Device.idle(500);
+        MediaPlayer own = new MediaPlayer();
+        shadowOf(live.mStreamingVideoview).getOnCompletionListener().onCompletion(own);
+        assertNotEquals(ShadowMediaPlayer.State.END, shadowOf(own).getState());
+        StubServers.fail("method=get_tv", 500, "");
+        try {
+            live.mStreamingGridview.performItemClick(null, 1, 1);
+            idleUntilPath("http://www.streaming.example/media/104615.mp4");
+            Device.idle(500);
+            live.mStreamingGridview.performItemClick(null, 2, 2);
+            idleUntilPath("http://www.streaming.example/media/104616.mp4");
+        } finally {
+            StubServers.clearFailures();
+        }
+    }
+
+    @Test
+    public void leavingWithinThreeSecondsOfATouchOnTheVideo() {
+        live.mStreamingVideoview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ListView menu = (ListView) home.findViewById(R.id.springboard_list);
+        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+        Device.idle(3500);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame) instanceof AboutFragment);
     }
 
     private static int streamRequests(String contentId) {

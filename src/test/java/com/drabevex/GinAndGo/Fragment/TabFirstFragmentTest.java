@@ -94,4 +94,10 @@ public class TabFirstFragmentTest {
         Device.idle(500);
         assertEquals(all, requests("method=get_journey"));
     }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        HomeScreen.failedPageIsAskedForAgain(grid, SECOND_PAGE);
+        assertEquals(26, await(grid, 26));
+    }
 }

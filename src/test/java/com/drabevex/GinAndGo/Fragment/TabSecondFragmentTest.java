@@ -71,4 +71,10 @@ public class TabSecondFragmentTest {
         assertEquals(5, await(grid, 5));
         assertEquals(seafood + 2, requests("method=get_food&category=seafood&offset=0&limit=20"));
     }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        HomeScreen.failedPageIsAskedForAgain(grid, "method=get_food&category=all&offset=20&limit=20");
+        assertEquals(21, await(grid, 21));
+    }
 }

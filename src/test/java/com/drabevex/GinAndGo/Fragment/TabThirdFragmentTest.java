@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Device;
+import stubs.StubServers;
 
 import static com.drabevex.GinAndGo.Fragment.HomeScreen.await;
 import static com.drabevex.GinAndGo.Fragment.HomeScreen.requests;
@@ -42,5 +43,17 @@ public class TabThirdFragmentTest {
         assertEquals("Travel", detail.getStringExtra("Type"));
         assertEquals("3001", detail.getStringExtra("ContentID"));
         assertEquals("Three Days in Chiang Rai", detail.getStringExtra("Title"));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        StubServers.fail("method=get_travel_guide&offset=0", 200, HomeScreen.page(20));
+        try {
+            RecyclerView grid = HomeScreen.grid(HomeScreen.tab(HomeScreen.start(), TabThirdFragment.class));
+            assertEquals(20, await(grid, 20));
+            HomeScreen.failedPageIsAskedForAgain(grid, "method=get_travel_guide&offset=20");
+        } finally {
+            StubServers.clearFailures();
+        }
     }
 }

@@ -83,4 +83,35 @@ public class TravelTripFragmentTest {
         assertEquals("GinAndGo", ((TextView) about.findViewById(R.id.about_app_name)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().matches("Version \\S+"));
     }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        RecyclerView tips = (RecyclerView) menu(3).getView().findViewById(R.id.gridview);
+        assertTrue(until(tips, 20));
+        HomeScreen.failedPageIsAskedForAgain(tips, "get_travel_tips&offset=20");
+        assertTrue(until(tips, 21));
+        StubServers.fail("get_promotion&offset=0", 200, HomeScreen.page(20));
+        try {
+            RecyclerView promotions = (RecyclerView) menu(4).getView().findViewById(R.id.gridview);
+            assertTrue(until(promotions, 20));
+            HomeScreen.failedPageIsAskedForAgain(promotions, "get_promotion&offset=20");
+        } finally {
+            StubServers.clearFailures();
+        }
+    }
+
+    @Test
+    public void aFirstPageThatKeepsFailingIsAskedForTwiceOnly() {
+        for (String page : new String[] {"get_travel_tips&offset=0", "get_promotion&offset=0"}) {
+            int asked = HomeScreen.requests(page);
+            StubServers.fail(page, 500, "");
+            try {
+                menu(page.contains("tips") ? 3 : 4);
+                Device.idle(1500);
+            } finally {
+                StubServers.clearFailures();
+            }
+            assertEquals(page, asked + 2, HomeScreen.requests(page));
+        }
+    }
 }
