@@ -200,9 +200,9 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
 
     @Override
     public void ApiGetAddData(String datePick) {
-        // Offset moves before the request: the first extra page asks from 20, the next from 40.
-        offset += 20;
-        strApiCall = api.getApiEvents(datePick,offset, 20);
+        // The page after offset is asked for: the first extra page asks from 20, the next from 40.
+        // offset moves once that page has come back.
+        strApiCall = api.getApiEvents(datePick,offset + 20, 20);
         mGoogleProgress.progressiveStart();
         aq.ajax(strApiCall, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
@@ -217,7 +217,7 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
                             notLoaded = true;
 
                         adapter.addAll(array);
-                        loaded = true;
+                        offset += 20;
                     }
                     else{
                         Crashlytics.log("LoadMore ApiGetAddEvents error");
@@ -227,11 +227,9 @@ public class CalenderDetailActivity extends CoreSherlockFragmentActivity impleme
                     e.printStackTrace();
                 }
                 finally {
-                    // A page that did not arrive is asked for again on the next scroll to the end.
-                    if (!loaded) {
-                        offset -= 20;
-                        loaded = true;
-                    }
+                    // Re-arms paging whatever the outcome, so a page that did not arrive is asked
+                    // for again on the next scroll to the end.
+                    loaded = true;
                     // Stops the bar started above whatever the outcome.
                     mGoogleProgress.progressiveStop();
                 }

@@ -252,7 +252,11 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
-                // A failed request leaves the list as it is: the strip's adapter holds the same list.
+                // Cleared before the null check, so a failed request leaves the list empty; the
+                // strip's adapter holds the same list and is told, so no channel that is gone
+                // can still be picked.
+                liveTVEntries.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (json != null) {
                     try {
                         liveTVEntries.clear();
@@ -283,6 +287,8 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
 
+                liveTVEntries.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 if (json != null) {
                     try {
                         liveTVEntries.clear();
@@ -304,8 +310,8 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
 
     /**
      * Remembers the channel, then on the main thread either shows the block message or requests a
-     * stream. position must still be a valid index when the posted runnable runs. A refresh with
-     * fewer channels can shorten the list in between.
+     * stream. position must still be a valid index when the posted runnable runs. A refresh can
+     * clear the list in between.
      */
     public void genStreaming(final int position) {
             positionChannel=position;

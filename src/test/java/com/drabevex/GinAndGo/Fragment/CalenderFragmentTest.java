@@ -164,32 +164,13 @@ public class CalenderFragmentTest {
         assertEquals("6033", ((GetHilightEntry) web.getParcelableExtra("GetHilightEntry")).getContent_id());
     }
 
-    private static int asked(String text) {
-        int n = 0;
-        for (String r : StubServers.requests()) {
-            n += r.contains(text) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void aFailedPageIsAskedForAgain() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CalenderDetailActivity.class).putExtra("date", day(2, 8));
         RecyclerView grid = (RecyclerView) Robolectric.buildActivity(CalenderDetailActivity.class, i).setup().get().findViewById(R.id.gridview);
         assertTrue(until(grid, 20));
-        String page = "date=" + day(2, 8) + "&offset=20&";
-        int before = asked(page);
-        StubServers.fail(page, 500, "");
-        try {
-            scrollToEnd(grid);
-            assertEquals(before + 1, asked(page));
-        } finally {
-            StubServers.clearFailures();
-        }
-        grid.scrollBy(0, -500);
-        scrollToEnd(grid);
+        HomeScreen.failedPageIsAskedForAgain(grid, "date=" + day(2, 8) + "&offset=20&");
         assertTrue(until(grid, 21));
-        assertEquals(before + 2, asked(page));
     }
 
     @Test

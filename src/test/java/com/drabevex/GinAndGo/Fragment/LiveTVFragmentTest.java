@@ -93,7 +93,7 @@ public class LiveTVFragmentTest {
     }
 
     @Test
-    public void afterAStreamEndsAndAListRefreshFailsOtherChannelsStillPlay() {
+    public void afterAStreamEndsAndAListRefreshFailsNoGoneChannelIsShown() {
         idleUntilPath("http://www.streaming.example/media/104614.mp4");
         Device.idle(500);
         MediaPlayer own = new MediaPlayer();
@@ -103,9 +103,11 @@ public class LiveTVFragmentTest {
         try {
             live.mStreamingGridview.performItemClick(null, 1, 1);
             idleUntilPath("http://www.streaming.example/media/104615.mp4");
-            Device.idle(500);
-            live.mStreamingGridview.performItemClick(null, 2, 2);
-            idleUntilPath("http://www.streaming.example/media/104616.mp4");
+            assertTrue(Device.idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return live.mStreamingGridview.getChildCount() == 0;
+                }
+            }));
         } finally {
             StubServers.clearFailures();
         }
