@@ -36,13 +36,13 @@ public class DemoGenStreaming extends Activity {
 
 		// StrictMode exists only from API 9, so the guard keeps older devices from failing on the
 		// missing class; enableDefaults flags main-thread disk and network access.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.enableDefaults();
 		}
 		appPreferences = new AppPreferences(this);
 
 		// The SDK level picks the device value the live and MV presets write into txt_device.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			device = "http_android";
 		} else {
 			device = "android";
@@ -110,20 +110,20 @@ public class DemoGenStreaming extends Activity {
 		findViewById(R.id.btnGo).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent vlc = new Intent(DemoGenStreaming.this,
+				Intent intent = new Intent(DemoGenStreaming.this,
 						VDOStreamingDisplay.class);
-				vlc.putExtra("sso_id", "673573");
-				vlc.putExtra("content_id", txt_content_id.getText().toString());
-				vlc.putExtra("product_id", txt_product_id.getText().toString());
-				vlc.putExtra("project_id", txt_project_id.getText().toString());
-				vlc.putExtra("scope", txt_scope.getText().toString());
-				vlc.putExtra("content_type", txt_content_type.getText()
+				intent.putExtra("sso_id", "673573");
+				intent.putExtra("content_id", txt_content_id.getText().toString());
+				intent.putExtra("product_id", txt_product_id.getText().toString());
+				intent.putExtra("project_id", txt_project_id.getText().toString());
+				intent.putExtra("scope", txt_scope.getText().toString());
+				intent.putExtra("content_type", txt_content_type.getText()
 						.toString());
-				vlc.putExtra("lifestyle", txt_lifestyle.getText().toString());
-				vlc.putExtra("device", txt_device.getText().toString());
-				vlc.putExtra("ref", "myMusic");
-				vlc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(vlc);
+				intent.putExtra("lifestyle", txt_lifestyle.getText().toString());
+				intent.putExtra("device", txt_device.getText().toString());
+				intent.putExtra("ref", "myMusic");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 			}
 		});
 	}

@@ -136,11 +136,11 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		sendBroadcastMusicState();
 	}
 
-	@TargetApi(9) @Override
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD) @Override
 	public void onCreate() {
 		super.onCreate();
 		Log.d(TAG, "Music Service : onCreate");
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.enableDefaults();
 		}
 
@@ -156,7 +156,7 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(),
 					this);
 		} else {
@@ -216,13 +216,13 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 
 		tryToGetAudioFocus();
 
-		int appid = getResources().getIdentifier("app_name_display", "string",
+		int appNameResId = getResources().getIdentifier("app_name_display", "string",
 				getPackageName());
 
 		String appname = "n/a";
 		// getIdentifier returns 0 when no such resource exists, so "n/a" is used as the app name.
-		if (appid != 0) {
-			appname = getString(appid);
+		if (appNameResId != 0) {
+			appname = getString(appNameResId);
 		}
 		StreamingGenerator streamingGenerator = new StreamingGenerator(this,
 				this, appname);
@@ -233,8 +233,7 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		if (b.containsKey("content_id")) {
 
 			if (b.getString("sso_id") != null) {
-				String ssoid = b.getString("sso_id");
-				streamingGenerator.setSSOID(ssoid);
+				streamingGenerator.setSSOID(b.getString("sso_id"));
 			}
 			if (b.getString("ref") != null) {
 				streamingGenerator.setRef(b.getString("ref"));
@@ -535,12 +534,10 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 
 			// Above SDK 10 a custom layout with custom buttons and texts is
 			// used for the notification.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 				String packageName = getApplicationContext().getPackageName();
-				int playerMiniNoit = R.layout.player_mini_noti;
-
-				notiContentView = new RemoteViews(packageName, playerMiniNoit);
+				notiContentView = new RemoteViews(packageName, R.layout.player_mini_noti);
 
 				Intent intentResume = new Intent(mServiceKey.ACTION_RESUME());
 				PendingIntent pendingResume = PendingIntent.getService(
@@ -608,7 +605,7 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 		try {
 
 			// Above SDK 10 the custom layout of the notification is updated.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 				notiContentView.setTextViewText(R.id.txtTitle, text);
 				notiContentView.setTextViewText(R.id.txtDesc, statusMessage);
@@ -622,12 +619,12 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 				notificationIntent.setClassName(getApplicationContext()
 						.getPackageName(), "HomeActivity");
 
-				int appid = getResources().getIdentifier("app_name_display",
+				int appNameResId = getResources().getIdentifier("app_name_display",
 						"string", getPackageName());
 
 				String appname = "";
-				if (appid != 0) {
-					appname = getString(appid);
+				if (appNameResId != 0) {
+					appname = getString(appNameResId);
 				}
 				PendingIntent pendingNotificationIntent = PendingIntent
 						.getActivity(getApplicationContext(), 0,
@@ -782,8 +779,8 @@ public class MusicPlayerService extends Service implements StreamingGenerator.St
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer mp, int i) {
-		LOG_Streaming.d(TAG, "mediaPlayer onBufferingUpdate i " + i);
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
+		LOG_Streaming.d(TAG, "mediaPlayer onBufferingUpdate i " + percent);
 	}
 
 	/**

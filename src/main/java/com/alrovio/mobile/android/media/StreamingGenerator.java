@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -58,10 +59,10 @@ public class StreamingGenerator implements ResponseCallback {
 	private String du="";
 	private AppPreferences appPreferences;
 
-	public StreamingGenerator( Context c , StreamingListener streamingListener_,String _sso_id,String apps ){
+	public StreamingGenerator( Context c , StreamingListener streamingListener_,String _sso_id,String _ref ){
 		context = c;
 
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD){
 			setPermissiveThreadPolicy();
 		}
 		streamingEntry = new StreamingEntry();
@@ -70,9 +71,9 @@ public class StreamingGenerator implements ResponseCallback {
 
 		setStreamingListener(streamingListener_);
 		ssoid = _sso_id;
-		ref_ = apps;
+		ref_ = _ref;
 
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			device_ = "http_android";
 		}else{
 			device_ = "android";
@@ -83,8 +84,8 @@ public class StreamingGenerator implements ResponseCallback {
 		streamingEntry.setDevice(device_);
 	}
 
-	public StreamingGenerator( Context c , StreamingListener streamingListener_,String apps ){
-		this(c, streamingListener_, "", apps);
+	public StreamingGenerator( Context c , StreamingListener streamingListener_,String _ref ){
+		this(c, streamingListener_, "", _ref);
 	}
 
 	private static String createQueryString(Map<String, String> params) {
@@ -169,8 +170,8 @@ public class StreamingGenerator implements ResponseCallback {
 		}
 	}
 
-	public void setStreamingListener(StreamingListener _str){
-		streamingListener = _str;
+	public void setStreamingListener(StreamingListener _listener){
+		streamingListener = _listener;
 	}
 
 	class GetUnixTime extends AsyncTask<Void, Void, String> {
@@ -197,7 +198,7 @@ public class StreamingGenerator implements ResponseCallback {
 			}
 
 			InputStream instream = null;
-			if(rescode == 200){
+			if(rescode == HttpStatus.SC_OK){
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					try {
@@ -214,15 +215,14 @@ public class StreamingGenerator implements ResponseCallback {
 				error = "rescode : "+rescode;
 			}
 
-			String temp = convertStreamToString(instream);
-			return temp.trim();
+			return convertStreamToString(instream).trim();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (error != null) {
-				setOnStreamingError(error);
+				notifyStreamingError(error);
 			} else {
 				new GetToken().execute(result);
 			}
@@ -244,7 +244,7 @@ public class StreamingGenerator implements ResponseCallback {
 
 	@Override
 	public void errorcallback(String _message) {
-		setOnStreamingError(_message);
+		notifyStreamingError(_message);
 	}
 
 	private String convertStreamToString(InputStream is) {
@@ -317,14 +317,14 @@ public class StreamingGenerator implements ResponseCallback {
 			super.onPostExecute(result);
 			LOG_Streaming.d(TAG, "5 : Last : \n"+result);
 			if(result.contains("Not Acceptable") || result.contains("Data Not Found")){
-				setOnStreamingError(result);
+				notifyStreamingError(result);
 			}else{
-				setOnStreamingSuccess(result);
+				notifyStreamingSuccess(result);
 			}
 		}
 	}
 
-	private void setOnStreamingSuccess(String _url){
+	private void notifyStreamingSuccess(String _url){
 		try {
 			appPreferences.appendLog("Step 5 : Play : \n"+_url);
 			streamingListener.onStreamingSuccess(_url);
@@ -332,7 +332,7 @@ public class StreamingGenerator implements ResponseCallback {
 		}
 	}
 
-	private void setOnStreamingError(String _message){
+	private void notifyStreamingError(String _message){
 		try {
 			streamingListener.onStreamingError(_message);
 		} catch (Exception e) {
@@ -356,7 +356,7 @@ public class StreamingGenerator implements ResponseCallback {
 
 		@Override
 		protected void onCancelled() {
-			setOnStreamingError("Token Error");
+			notifyStreamingError("Token Error");
 		}
 
 		@Override
@@ -369,11 +369,11 @@ public class StreamingGenerator implements ResponseCallback {
 	private class StartGen extends AsyncTask<String, Void, String>{
 		@Override
 		protected String doInBackground(String... param) {
-			String nw = "";
+			String networkType = "";
 			try {
-				 nw = UtilNetwork.getNetworkType(context).trim();
+				 networkType = UtilNetwork.getNetworkType(context).trim();
 			} catch (Exception e) {
-				setOnStreamingError("Network Error");
+				notifyStreamingError("Network Error");
 				cancel(true);
 			}
 
@@ -392,7 +392,7 @@ public class StreamingGenerator implements ResponseCallback {
 					+ "&content_id=" + content_id_
 					+ "&product_id=" + product_id_
 					+ "&lifestyle=" + lifestyle_
-					+ "&network=" + nw
+					+ "&network=" + networkType
 					+ "&device=" + device_
 					+ "&pl_token=" + param[0]
 					+ "&io=" + io
@@ -490,7 +490,7 @@ public class StreamingGenerator implements ResponseCallback {
 
 	private StrictMode.ThreadPolicy oldThreadPolicy;
 
-	@TargetApi(9)
+	@TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD)
 	protected void setPermissiveThreadPolicy() {
 		oldThreadPolicy = StrictMode.getThreadPolicy();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(oldThreadPolicy)
@@ -501,7 +501,7 @@ public class StreamingGenerator implements ResponseCallback {
 		);
 	}
 
-	@TargetApi(9)
+	@TargetApi(android.os.Build.VERSION_CODES.GINGERBREAD)
 	protected void resetThreadPolicy() {
 		if (oldThreadPolicy != null) {
 			StrictMode.setThreadPolicy(oldThreadPolicy);
