@@ -193,7 +193,7 @@ public class CommentFacebookActivity extends CoreSherlockFragmentActivity{
                                     new Request.Callback(){
                                         public void onCompleted(Response response) {
                                             Log.d("getpostComments",response.toString());
-                                            ReActiveView(session);
+                                            loadComments(session);
                                         }
                                     });
                             request.executeAsync();
@@ -206,7 +206,7 @@ public class CommentFacebookActivity extends CoreSherlockFragmentActivity{
     /**
      * Loads the comments of comment_id and hands them to callbackParseData.
      */
-    private void ReActiveView(Session session){
+    private void loadComments(Session session){
         Request request = new Request(session, comment_id.concat("/comments"),null,
                 HttpMethod.GET,callbackParseData);
         request.executeAsync();
@@ -246,7 +246,7 @@ public class CommentFacebookActivity extends CoreSherlockFragmentActivity{
                                                     // response without "og_object" is caught and leaves
                                                     // the list unchanged.
                                                     comment_id = object.getString("id");
-                                                    ReActiveView(session);
+                                                    loadComments(session);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }

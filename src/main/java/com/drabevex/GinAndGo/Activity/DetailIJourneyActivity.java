@@ -94,7 +94,7 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
     /**
      * Joins the title and the share text in the Twitter message.
      */
-    private final String newLine = System.getProperty("line.separator").toString();
+    private final String newLine = System.getProperty("line.separator");
     private DisplayImageOptions options;
     API api;
     AQuery aq;
@@ -103,7 +103,7 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
     DetailInfoParser detailInfoParser = new DetailInfoParser();
     String contentID;
     String strApiCall;
-    private DetailEntry detailEntries = new DetailEntry();
+    private DetailEntry detailEntry = new DetailEntry();
     /**
      * Adds grouping separators to view counts, so 1234567 shows as "1,234,567".
      */
@@ -114,15 +114,14 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
         super.onCreate(savedInstanceState);
         try {
             int orientation = getResources().getConfiguration().orientation;
-            // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE; each picks
-            // its own layout inside a left-edge swipe-back container.
+            // Each orientation picks its own layout inside a left-edge swipe-back container.
             switch (orientation) {
-                case 1:
+                case Configuration.ORIENTATION_PORTRAIT:
                     SwipeBack.attach(this, Position.LEFT)
                             .setContentView(R.layout.activty_journey_info)
                             .setSwipeBackView(R.layout.swipeback_default);
                     break;
-                case 2:
+                case Configuration.ORIENTATION_LANDSCAPE:
                     SwipeBack.attach(this, Position.LEFT)
                             .setContentView(R.layout.activty_journey_info_land)
                             .setSwipeBackView(R.layout.swipeback_default);
@@ -204,9 +203,9 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
                     // state.
                     if (json!=null){
                         dialog.dismiss();
-                        detailEntries = detailInfoParser.getData(json);
+                        detailEntry = detailInfoParser.getData(json);
 
-                        Title = detailEntries.getTitle();
+                        Title = detailEntry.getTitle();
                         // "&amp;" is replaced first, so "&amp;quot;" ends up as "'".
                         Title = Title.replaceAll("&amp;", "&");
                         Title = Title.replaceAll("&quot;", "'");
@@ -215,14 +214,12 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
 
                         // A literal "null" count shows as (0). Any other non-numeric value throws,
                         // and the outer catch then skips the image and button setup.
-                        double view = Integer.parseInt((detailEntries.getViews().equals("null") ? "0" : detailEntries.getViews()));
-                        String viewString = formatter.format(view);
-
-                        txtView.setText("(" + viewString + ")");
+                        double viewCount = Integer.parseInt((detailEntry.getViews().equals("null") ? "0" : detailEntry.getViews()));
+                        txtView.setText("(" + formatter.format(viewCount) + ")");
 
                         try {
                             ImageLoader.getInstance()
-                                    .displayImage(detailEntries.getThumbnail(), img, options, new SimpleImageLoadingListener() {
+                                    .displayImage(detailEntry.getThumbnail(), img, options, new SimpleImageLoadingListener() {
                                         @Override
                                         public void onLoadingStarted(String imageUri, View view) {}
 
@@ -238,12 +235,12 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
                         } catch (Exception e) {
                             img.setVisibility(View.GONE);
                             imgSub.setVisibility(View.VISIBLE);
-                            aq.id(imgSub).image(detailEntries.getThumbnail(), true, true, 0, 0, null, -3, -1.0F);
+                            aq.id(imgSub).image(detailEntry.getThumbnail(), true, true, 0, 0, null, AQuery.FADE_IN_FILE, -1.0F);
                         }
                         // Disabled buttons get a gray icon and stop taking clicks. This works only
                         // because the click listeners were attached at injection, before this
                         // callback, and attaching a listener makes a view clickable again.
-                        if(detailEntries.isReviewEnable()) {
+                        if(detailEntry.isReviewEnable()) {
                             btn1.setImageResource(R.drawable.ic_green_review);
                         }
                         else {
@@ -251,7 +248,7 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
                             btn1.setClickable(false);
                         }
 
-                        if(detailEntries.isInfoEnable()) {
+                        if(detailEntry.isInfoEnable()) {
                             btn2.setImageResource(R.drawable.ic_green_route);
                         }
                         else {
@@ -259,7 +256,7 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
                             btn2.setClickable(false);
                         }
 
-                        if(detailEntries.isHilightGalleryEnable()) {
+                        if(detailEntry.isHilightGalleryEnable()) {
                             btn3.setImageResource(R.drawable.ic_green_hilight);
                         }
                         else {
@@ -267,7 +264,7 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
                             btn3.setClickable(false);
                         }
 
-                        if(detailEntries.isPlaceGalleryEnable()) {
+                        if(detailEntry.isPlaceGalleryEnable()) {
                             btn4.setImageResource(R.drawable.ic_green_photo);
                         }
                         else {
@@ -294,12 +291,12 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
         super.onConfigurationChanged(newConfig);
         int orientation = getResources().getConfiguration().orientation;
         switch(orientation) {
-            case 1:
+            case Configuration.ORIENTATION_PORTRAIT:
                 SwipeBack.attach(this, Position.LEFT)
                         .setContentView(R.layout.activty_journey_info)
                         .setSwipeBackView(R.layout.swipeback_default);
                 break;
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 SwipeBack.attach(this, Position.LEFT)
                         .setContentView(R.layout.activty_journey_info_land)
                         .setSwipeBackView(R.layout.swipeback_default);
@@ -414,8 +411,8 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
         Intent intent = new Intent(this, WebviewDetailHTMLActivity.class);
         // Before the detail response arrives, this is the empty DetailEntry created at
         // construction.
-        intent.putExtra("DetailEntry",detailEntries);
-        intent.putExtra("Type",detailEntries.getReviewApiInfo());
+        intent.putExtra("DetailEntry",detailEntry);
+        intent.putExtra("Type",detailEntry.getReviewApiInfo());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -423,8 +420,8 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
     @OnClick(R.id.btn2)
     public void PressBtn2() {
         Intent intent = new Intent(this, WebviewDetailHTMLActivity.class);
-        intent.putExtra("DetailEntry",detailEntries);
-        intent.putExtra("Type",detailEntries.getInfoApiInfo());
+        intent.putExtra("DetailEntry",detailEntry);
+        intent.putExtra("Type",detailEntry.getInfoApiInfo());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -437,8 +434,8 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
         intent.putExtra("ActionbarTitle", "ที่เที่ยวไฮไลท์");
         intent.putExtra("Title", Title);
         intent.putExtra("Share", bundle.getString("Share"));
-        intent.putExtra("Thumbnail", detailEntries.getThumbnail());
-        intent.putExtra("Api",detailEntries.getHilightGalleryApiInfo());
+        intent.putExtra("Thumbnail", detailEntry.getThumbnail());
+        intent.putExtra("Api",detailEntry.getHilightGalleryApiInfo());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -450,8 +447,8 @@ public class DetailIJourneyActivity extends CoreSherlockFragmentActivity impleme
         intent.putExtra("ActionbarTitle", "รูปภาพ");
         intent.putExtra("Title", Title);
         intent.putExtra("Share", bundle.getString("Share"));
-        intent.putExtra("Thumbnail", detailEntries.getThumbnail());
-        intent.putExtra("Api",detailEntries.getPlaceApiInfo());
+        intent.putExtra("Thumbnail", detailEntry.getThumbnail());
+        intent.putExtra("Api",detailEntry.getPlaceApiInfo());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

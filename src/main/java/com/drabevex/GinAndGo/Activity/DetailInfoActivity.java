@@ -97,7 +97,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
     /**
      * Joins the title and the share text in the Twitter message.
      */
-    private final String newLine = System.getProperty("line.separator").toString();
+    private final String newLine = System.getProperty("line.separator");
     AQuery aq;
     private DisplayImageOptions options;
     /**
@@ -114,7 +114,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
      * Starts as an empty DetailEntry, so the button handlers always have a non-null object to pass
      * on. The API callback replaces it.
      */
-    private DetailEntry detailEntries = new DetailEntry();
+    private DetailEntry detailEntry = new DetailEntry();
     /**
      * The page that the action sheet opens: the hotel's for btn5, the rental cars' for btn6.
      */
@@ -272,11 +272,11 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                         // keep their layout state and the dialog stays up.
                         if (json != null) {
                             dialog.dismiss();
-                            detailEntries = detailInfoParser.getData(json);
+                            detailEntry = detailInfoParser.getData(json);
 
                             // Title is also sent to the gallery screens, and it is null until this
                             // point.
-                            Title = detailEntries.getTitle();
+                            Title = detailEntry.getTitle();
                             /** logic for API ไม่ดี **/
                         Title = Title.replaceAll("&amp;","&");
                         Title = Title.replaceAll("&quot;","'");
@@ -287,7 +287,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                        // The literal string "null" counts as 0. Any other non-numeric value
                        // throws, and the outer catch then skips all the button setup. Example:
                        // "1234567" is shown as "(1,234,567)".
-                       double viewNum = Integer.parseInt(detailEntries.getViews().equals("null") ? "0":detailEntries.getViews());
+                       double viewNum = Integer.parseInt(detailEntry.getViews().equals("null") ? "0":detailEntry.getViews());
 
                         txtView.setText("("+formatter.format(viewNum)+")");
 
@@ -295,7 +295,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
                            // If ImageLoader throws (for instance because it is not initialised),
                            // the AQuery fallback below shows the thumbnail in imgSub instead.
-                           ImageLoader.getInstance().displayImage(detailEntries.getThumbnail(), img, options,
+                           ImageLoader.getInstance().displayImage(detailEntry.getThumbnail(), img, options,
                                    new SimpleImageLoadingListener() {
 
                                        @Override
@@ -324,7 +324,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
                            img.setVisibility(View.GONE);
                            imgSub.setVisibility(View.VISIBLE);
-                           aq.id(imgSub).image(detailEntries.getThumbnail(), true, true, 0, 0, null, -3, -1.0F);
+                           aq.id(imgSub).image(detailEntry.getThumbnail(), true, true, 0, 0, null, AQuery.FADE_IN_FILE, -1.0F);
 
                        }
 
@@ -336,7 +336,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                         // a gray icon and is made unclickable. Enabled ones keep the layout's
                         // clickable state.
                         if (Type.equalsIgnoreCase("food")) {
-                            if (detailEntries.isInfoEnable()) {
+                            if (detailEntry.isInfoEnable()) {
 
                                 btn1.setImageResource(R.drawable.ic_green_data);
 
@@ -345,7 +345,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                                 btn1.setClickable(false);
                             }
 
-                            if (detailEntries.isReviewEnable()) {
+                            if (detailEntry.isReviewEnable()) {
 
 
                                 btn2.setImageResource(R.drawable.ic_green_review);
@@ -355,7 +355,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                             }
 
 
-                            if (detailEntries.isHilightGalleryEnable()) {
+                            if (detailEntry.isHilightGalleryEnable()) {
 
                                 btn3.setImageResource(R.drawable.ic_green_menu);
                             } else {
@@ -365,7 +365,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                             }
 
 
-                            if (detailEntries.isPlaceGalleryEnable()) {
+                            if (detailEntry.isPlaceGalleryEnable()) {
 
                                 btn4.setImageResource(R.drawable.ic_green_pic);
                             } else {
@@ -374,7 +374,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
                             }
 
-                            if (detailEntries.isMapEnable()) {
+                            if (detailEntry.isMapEnable()) {
 
                                 btn5.setImageResource(R.drawable.ic_green_map);
                             } else {
@@ -382,7 +382,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                                 btn5.setClickable(false);
                             }
 
-                            if (detailEntries.isPromotionEnable()) {
+                            if (detailEntry.isPromotionEnable()) {
 
                                 btn6.setImageResource(R.drawable.ic_green_promotion);
                             } else {
@@ -393,7 +393,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
                         }else{
 
-                            if (detailEntries.isInfoEnable()) {
+                            if (detailEntry.isInfoEnable()) {
 
                                 btn1.setImageResource(R.drawable.ic_green_data);
 
@@ -403,7 +403,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                             }
 
 
-                            if (detailEntries.isReviewEnable()) {
+                            if (detailEntry.isReviewEnable()) {
 
                                 btn2.setImageResource(R.drawable.ic_green_review);
 
@@ -412,7 +412,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                                 btn2.setClickable(false);
                             }
 
-                            if (detailEntries.isPlaceGalleryEnable()) {
+                            if (detailEntry.isPlaceGalleryEnable()) {
 
                                 btn3.setImageResource(R.drawable.ic_green_photo);
 
@@ -421,7 +421,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                                 btn3.setClickable(false);
                             }
 
-                            if (detailEntries.isMapEnable()) {
+                            if (detailEntry.isMapEnable()) {
 
                                 btn4.setImageResource(R.drawable.ic_green_map);
 
@@ -430,7 +430,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                                 btn4.setClickable(false);
                             }
 
-                            if (detailEntries.isHotelEnable()) {
+                            if (detailEntry.isHotelEnable()) {
 
 
                                 btn5.setImageResource(R.drawable.ic_green_hotel);
@@ -440,7 +440,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
                             }
 
 
-                            if (detailEntries.isRentalcarsEnable()) {
+                            if (detailEntry.isRentalcarsEnable()) {
 
 
                                 btn6.setImageResource(R.drawable.ic_green_car);
@@ -595,8 +595,8 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
     public void PressBtn1(){
 
         Intent intent = new Intent(this,WebviewDetailHTMLActivity.class);
-        intent.putExtra("DetailEntry",detailEntries);
-        intent.putExtra("Type",detailEntries.getInfoApiInfo());
+        intent.putExtra("DetailEntry",detailEntry);
+        intent.putExtra("Type",detailEntry.getInfoApiInfo());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -604,8 +604,8 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
     public void PressBtn2(){
 
         Intent intent = new Intent(this,WebviewDetailHTMLActivity.class);
-        intent.putExtra("DetailEntry",detailEntries);
-        intent.putExtra("Type",detailEntries.getReviewApiInfo());
+        intent.putExtra("DetailEntry",detailEntry);
+        intent.putExtra("Type",detailEntry.getReviewApiInfo());
         startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -618,16 +618,16 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
             intent.putExtra("ActionbarTitle","เมนู");
             intent.putExtra("Title",Title);
             intent.putExtra("Share",bundle.getString("Share"));
-            intent.putExtra("Thumbnail", detailEntries.getThumbnail());
-            intent.putExtra("Api", detailEntries.getHilightGalleryApiInfo());
+            intent.putExtra("Thumbnail", detailEntry.getThumbnail());
+            intent.putExtra("Api", detailEntry.getHilightGalleryApiInfo());
             startActivity(intent);
         }else{
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra("ActionbarTitle","รูปภาพ");
             intent.putExtra("Title",Title);
             intent.putExtra("Share",bundle.getString("Share"));
-            intent.putExtra("Thumbnail", detailEntries.getThumbnail());
-            intent.putExtra("Api", detailEntries.getPlaceApiInfo());
+            intent.putExtra("Thumbnail", detailEntry.getThumbnail());
+            intent.putExtra("Api", detailEntry.getPlaceApiInfo());
             startActivity(intent);
 
         }
@@ -643,12 +643,12 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
             intent.putExtra("ActionbarTitle","ภาพร้าน");
             intent.putExtra("Title",Title);
             intent.putExtra("Share",bundle.getString("Share"));
-            intent.putExtra("Thumbnail", detailEntries.getThumbnail());
-            intent.putExtra("Api", detailEntries.getPlaceApiInfo());
+            intent.putExtra("Thumbnail", detailEntry.getThumbnail());
+            intent.putExtra("Api", detailEntry.getPlaceApiInfo());
             startActivity(intent);
         }else{
             Intent intent = new Intent(this, MapDetailActivity.class);
-            intent.putExtra("DetailEntry",detailEntries);
+            intent.putExtra("DetailEntry",detailEntry);
             intent.putExtra("Type","Travel");
             startActivity(intent);
         }
@@ -662,13 +662,13 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
 
             Intent intent = new Intent(this,MapDetailActivity.class);
-            intent.putExtra("DetailEntry",detailEntries);
+            intent.putExtra("DetailEntry",detailEntry);
             intent.putExtra("Type","food");
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
         }else{
-            sheetUrl = detailEntries.getHotelweb();
+            sheetUrl = detailEntry.getHotelweb();
             showActionSheet();
         }
 
@@ -680,12 +680,12 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
 
         if(!Type.equalsIgnoreCase("food")){
 
-            sheetUrl = detailEntries.getRentalcarsweb();
+            sheetUrl = detailEntry.getRentalcarsweb();
             showActionSheet();
         }else{
             Intent intent = new Intent(this,WebviewDetailHTMLActivity.class);
-            intent.putExtra("DetailEntry",detailEntries);
-            intent.putExtra("Type",detailEntries.getPromotionApiInfo());
+            intent.putExtra("DetailEntry",detailEntry);
+            intent.putExtra("Type",detailEntry.getPromotionApiInfo());
             startActivity(intent);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
@@ -711,8 +711,7 @@ public class DetailInfoActivity extends CoreSherlockFragmentActivity implements 
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
-        String url = sheetUrl;
-        i.setData(Uri.parse(url));
+        i.setData(Uri.parse(sheetUrl));
         startActivity(i);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 

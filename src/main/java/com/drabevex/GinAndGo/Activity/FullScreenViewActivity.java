@@ -38,11 +38,11 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
     private Bundle bundle;
     int position;
     private ShareActionProvider mShareActionProvider;
-    private final String newLine = System.getProperty("line.separator").toString();
+    private final String newLine = System.getProperty("line.separator");
     private String strApiCall;
     private AQuery aq;
     private GalleryParser galleryParser = new GalleryParser();
-    private ArrayList<GalleryEntry> entry = new ArrayList<GalleryEntry>();
+    private ArrayList<GalleryEntry> galleryEntries = new ArrayList<GalleryEntry>();
     @InjectView(R.id.btnClose)
     Button btnClose;
 
@@ -110,8 +110,7 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
                     shareIntentFacebook.setPackage(appName);
                     startActivity(shareIntentFacebook);
                 } else {
-                    Intent intentOther = getDefaultShareIntent();
-                    startActivity(intentOther);
+                    startActivity(getDefaultShareIntent());
                 }
                 return true;
             }
@@ -154,12 +153,12 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json != null) {
                     try {
-                        entry = galleryParser.getData(json);
+                        galleryEntries = galleryParser.getData(json);
                         adapter = new FullScreenImageAdapter(FullScreenViewActivity.this,
-                                entry);
+                                galleryEntries);
                         // A limit equal to the entry count keeps every page alive at once, so
                         // memory use grows with the size of the gallery.
-                        viewPager.setOffscreenPageLimit(entry.size());
+                        viewPager.setOffscreenPageLimit(galleryEntries.size());
                         viewPager.setAdapter(adapter);
 
                         // displaying selected image first
@@ -177,13 +176,13 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
     public class ViewComparator implements Comparator<View> {
         @Override
         public int compare(final View first, final View second) {
-            final int ax = viewPager.getWidth() / 2 + viewPager.getScrollX();
-            final float aw = first.getX();
-            final int ad = Math.abs(ax - (int) (aw + 0.5F * first.getWidth()));
-            final float bw = second.getX();
-            final int bd = Math.abs(ax - (int) (bw + 0.5F * second.getWidth()));
+            final int centerX = viewPager.getWidth() / 2 + viewPager.getScrollX();
+            final float firstX = first.getX();
+            final int firstDistance = Math.abs(centerX - (int) (firstX + 0.5F * first.getWidth()));
+            final float secondX = second.getX();
+            final int secondDistance = Math.abs(centerX - (int) (secondX + 0.5F * second.getWidth()));
 
-            return bd - ad;
+            return secondDistance - firstDistance;
         }
     }
     //Cool transition page transformer
@@ -204,7 +203,7 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
 
         @Override
         public void transformPage(View page, float position) {
-            final int pw = page.getWidth();
+            final int pageWidth = page.getWidth();
 
             // The 0.4 offset moves the peak to position 0.4. At position 0, shifted to -0.4, scale
             // is 0.84*0.45+0.55 = 0.928 and alpha is 0.84*0.8+0.2 = 0.872. Pages outside -0.6..1.4
@@ -216,21 +215,21 @@ public class FullScreenViewActivity extends CoreSherlockFragmentActivity {
                 float factor = Math.abs(position);
                 factor *= factor;
                 final float complement = 1 - factor;
-                final float s = complement * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
-                final float o = complement * (MAX_ALPHA - MIN_ALPHA) + MIN_ALPHA;
+                final float scale = complement * (MAX_SCALE - MIN_SCALE) + MIN_SCALE;
+                final float alpha = complement * (MAX_ALPHA - MIN_ALPHA) + MIN_ALPHA;
 
-                page.setScaleX(s);
-                page.setScaleY(s);
-                page.setAlpha(o);
+                page.setScaleX(scale);
+                page.setScaleY(scale);
+                page.setAlpha(alpha);
 
                 // This equals (1 - cos(pi*p))/2, which is 0 at the peak and 1 at +-1. Squared and
                 // doubled, it moves a page up to two widths in the direction of its sign. At
                 // p=-0.4: 0.3455 squared is 0.119, giving +0.24 page widths.
                 float shift = (float)(0.5f + Math.sin(Math.PI * position - Math.PI / 2) * 0.5f);
                 shift *= shift;
-                final float t = shift * (-2) * Math.signum(position) * pw;
+                final float translationX = shift * (-2) * Math.signum(position) * pageWidth;
 
-                page.setTranslationX(t);
+                page.setTranslationX(translationX);
             } else {
                 page.setAlpha(0);
             }

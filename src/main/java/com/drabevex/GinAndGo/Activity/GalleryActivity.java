@@ -65,7 +65,7 @@ public class GalleryActivity extends CoreSherlockFragmentActivity implements Ins
     private Bundle bundle;
     GalleryRecyclerAdapter galleryRecyclerAdapter;
     public GridLayoutManager gridLayoutManager;
-    private final String newLine = System.getProperty("line.separator").toString();
+    private final String newLine = System.getProperty("line.separator");
     private String strApiCall;
     private AQuery aq;
     private GalleryParser galleryParser = new GalleryParser();
@@ -110,15 +110,15 @@ public class GalleryActivity extends CoreSherlockFragmentActivity implements Ins
         } catch (Exception e) {
             mImage.setVisibility(View.GONE);
             mImageSub.setVisibility(View.VISIBLE);
-            aq.id(mImageSub).image(bundle.getString("Thumbnail"), true, true, 0, 0, null, -3, -1);
+            aq.id(mImageSub).image(bundle.getString("Thumbnail"), true, true, 0, 0, null, AQuery.FADE_IN_FILE, -1);
 
         }
         // The default is 2 spans, vertical. Portrait uses two horizontal rows and landscape one
         // row. Any other orientation keeps the vertical 2-column default.
         gridLayoutManager = new GridLayoutManager(this, 2);
         //set grid view columns depending on orientation
-        int ot = getResources().getConfiguration().orientation;
-        switch (ot)
+        int orientation = getResources().getConfiguration().orientation;
+        switch (orientation)
         {
             case Configuration.ORIENTATION_PORTRAIT:
                 gridLayoutManager.setSpanCount(2);

@@ -53,9 +53,9 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
     /**
      * Platform line separator; it goes between the title and the link in the Twitter message.
      */
-    private final String newLine = System.getProperty("line.separator").toString();
+    private final String newLine = System.getProperty("line.separator");
     private WebviewInfoEntry webviewInfoEntry = new WebviewInfoEntry();
-    private WebviewInfoParser detailParser = new WebviewInfoParser();
+    private WebviewInfoParser webviewInfoParser = new WebviewInfoParser();
     private Bundle bundle;
     private ProgressDialog dialog;
     private API api;
@@ -139,7 +139,7 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
                 if (json != null) {
                     try {
                         dialog.dismiss();
-                        webviewInfoEntry = detailParser.getData(json);
+                        webviewInfoEntry = webviewInfoParser.getData(json);
                         String description = webviewInfoEntry.getDetail();
 
                         webView.getSettings().setLoadWithOverviewMode(true);
@@ -148,7 +148,7 @@ public class WebviewDetailHTMLActivity extends CoreSherlockFragmentActivity {
                         // setDisplayZoomControls exists only from API 11. Because the test is >
                         // 11, API 11 also takes the else branch, where the on-screen zoom buttons
                         // stay visible.
-                        if (Build.VERSION.SDK_INT > 11) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                             webView.getSettings().setBuiltInZoomControls(true);
                             webView.getSettings().setDisplayZoomControls(false);
                         } else {
