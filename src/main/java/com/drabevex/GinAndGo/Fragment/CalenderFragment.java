@@ -123,21 +123,21 @@ public class CalenderFragment extends CoreSherlockFragment implements RobotoCale
 	 * Rebuilds dateArrayList from the fetched day numbers. The year and month come from
 	 * currentCalendar, so every marked day falls in the shown month.
 	 */
-	private void markDaysInCalendar(ArrayList<Integer> mArrList) {
+	private void markDaysInCalendar(ArrayList<Integer> days) {
 		dateArrayList.clear();
 		Calendar calUtil = Calendar.getInstance();
-		SimpleDateFormat parseYear = new SimpleDateFormat("yyyy");
-		String currentCalendarYear = parseYear.format(currentCalendar
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+		String currentCalendarYear = yearFormat.format(currentCalendar
 				.getTime());
 		calUtil.set(Calendar.YEAR, Integer.parseInt(currentCalendarYear));
-		SimpleDateFormat parseMonth = new SimpleDateFormat("MM");
-		String currentCalendarMonth = parseMonth.format(currentCalendar
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+		String currentCalendarMonth = monthFormat.format(currentCalendar
 				.getTime());
 		calUtil.set(Calendar.MONTH, Integer.parseInt(currentCalendarMonth) - 1);
 		calUtil.set(Calendar.DATE, Integer.parseInt(currentCalendarMonth));
 
 		// Only the day of month is stored, and onDateSelected matches against it.
-		for (int date : mArrList) {
+		for (int date : days) {
 			calUtil.set(Calendar.DATE, date);
 			dateArrayList.add(date);
 			mRobotoCalendarPicker.markDayWithStyle(
@@ -151,9 +151,9 @@ public class CalenderFragment extends CoreSherlockFragment implements RobotoCale
 	 * marks stay as they are. Any exception from parsing or marking is logged and dropped. The answer
 	 * for a month no longer shown (strApiCall has moved on) is dropped too.
 	 */
-	private void ApiGetCalender(Calendar Calendar) {
+	private void ApiGetCalender(Calendar calendar) {
 		strApiCall = api
-				.getApiCalender(Calendar);
+				.getApiCalender(calendar);
 		aq.ajax(strApiCall, JSONObject.class,
 				new AjaxCallback<JSONObject>() {
 					@Override

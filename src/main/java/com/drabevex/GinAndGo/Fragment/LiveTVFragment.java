@@ -207,10 +207,9 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
         width = disp.widthPixels;
         height = disp.heightPixels;
 
-        // Integer division happens before the float conversion, e.g. width 1080 gives 540. The
-        // title gets half the screen width and WRAP_CONTENT (-2) height.
-        float required_width = width / 2;
-        mStreamingTitlevideo.setLayoutParams(new RelativeLayout.LayoutParams((int) required_width, -2));
+        // The title gets half the screen width (integer division, e.g. width 1080 gives 540) and
+        // WRAP_CONTENT height.
+        mStreamingTitlevideo.setLayoutParams(new RelativeLayout.LayoutParams(width / 2, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // A negative extra spacing of 9 px tightens the lines of the title.
         mStreamingTitlevideo.setLineSpacing(-9, 1);
 
@@ -575,11 +574,11 @@ public class LiveTVFragment extends CoreSherlockFragment implements AdapterView.
 
         // height comes from the display metrics read in onCreateView, so it reflects the
         // orientation at creation.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mStreamingVideoview.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mStreamingVideoview.setLayoutParams(params);
 
-        mStreamingImagevideo.setLayoutParams(params1);
+        mStreamingImagevideo.setLayoutParams(params);
 
         mStreamingButtomframe.setVisibility(View.VISIBLE);
         mHeader.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -84,10 +83,10 @@ public class MainPagerFragment extends CoreSherlockFragment{
      * Util's static fields always point at the views of the most recently inflated layout.
      */
     private void init(){
-        Util.CATEGORY_FOOD  = (ImageView) ButterKnife.findById(view,R.id.btncategoryfood);
-        Util.CATEGORY_JOURNEY  = (ImageView) ButterKnife.findById(view,R.id.btncategoryjourney);
-        Util.TEXT_CATEGORY_FOOD  = (TextView) ButterKnife.findById(view,R.id.textcategoryfood);
-        Util.TEXT_CATEGORY_JOURNEY  = (TextView) ButterKnife.findById(view,R.id.textcategoryjourney);
+        Util.CATEGORY_FOOD  = ButterKnife.findById(view,R.id.btncategoryfood);
+        Util.CATEGORY_JOURNEY  = ButterKnife.findById(view,R.id.btncategoryjourney);
+        Util.TEXT_CATEGORY_FOOD  = ButterKnife.findById(view,R.id.textcategoryfood);
+        Util.TEXT_CATEGORY_JOURNEY  = ButterKnife.findById(view,R.id.textcategoryjourney);
 
         Util.CATEGORY_FOOD.setBackgroundResource(R.drawable.ic_map_marker);
         Util.CATEGORY_JOURNEY.setBackgroundResource(R.drawable.ic_map_marker);
@@ -153,7 +152,7 @@ public class MainPagerFragment extends CoreSherlockFragment{
         mTitles.setViewPager(mPager);
         // Starts on the middle tab. init() already set the visibility for this tab.
         mTitles.setCurrentItem(1);
-        // The served TabPageIndicator has no setTypeface: the font goes on each tab view.
+        // TabPageIndicator has no setTypeface: the font goes on each tab view.
         ViewGroup tabLayout = (ViewGroup) mTitles.getChildAt(0);
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
             ((TextView) tabLayout.getChildAt(i)).setTypeface(Util.getTMediumFont(getActivity()));

@@ -209,15 +209,15 @@ public class TabFirstFragment extends CoreSherlockFragment implements Instructio
 		adapter = new RecyclerAdapter(hilightEntries, R.layout.item_list_hilight,tf);
 		adapter.setOnItemClickListener(new OnRecyclerViewItemClickListener<GetHilightEntry>() {
 			@Override
-			public void onItemClick(View view, GetHilightEntry e) {
+			public void onItemClick(View view, GetHilightEntry entry) {
 				// Countly statistics track view action
 				HashMap<String, String> segmentation = new HashMap<>();
-				segmentation.put("page_count", e.getTitle());
+				segmentation.put("page_count", entry.getTitle());
 				Countly.sharedInstance().recordEvent("view", segmentation, 1);
 				Intent i = new Intent(getActivity(),DetailIJourneyActivity.class);
-				i.putExtra("ContentID",String.valueOf(e.getContent_id()));
-				i.putExtra("Title",e.getTitle());
-				i.putExtra("Share",e.getShare_url());
+				i.putExtra("ContentID",String.valueOf(entry.getContent_id()));
+				i.putExtra("Title",entry.getTitle());
+				i.putExtra("Share",entry.getShare_url());
 				i.putExtra("Type","Food");
 				getActivity().startActivity(i);
 				getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -302,8 +302,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		mTextLoading.setVisibility(View.VISIBLE);
 		// Posting defers the reload until after this callback returns, behind the hide and
 		// loading-text changes above.
-		WeakHandler handler = new WeakHandler();
-		handler.post(new Runnable() { 
+		new WeakHandler().post(new Runnable() { 
 			public void run() {
 				ApiGetData();
 			} 
