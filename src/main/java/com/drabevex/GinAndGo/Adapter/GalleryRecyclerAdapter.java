@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class GalleryRecyclerAdapter extends
 			// fall back to AQuery when Picasso fails
 			aq = new AQuery(holder.imgThumbnail.getContext());
 			aq.id(holder.imgThumbnail).image(item.getImages(), true, true, 0,
-					0, null, -3, -1.0F);
+					0, null, AQuery.FADE_IN_FILE, -1.0F);
 		}
 		// The listener keeps the holder and sends the holder's position at the time of the tap to
 		// the viewer as the "position" extra, so rows moved by add or remove send their new one.
@@ -158,7 +159,7 @@ public class GalleryRecyclerAdapter extends
 		/**
 		 * makeScaleUpAnimation needs API 16.
 		 */
-		@TargetApi(16)
+		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
 		public void onClick(View v) {
 			// on selecting grid view image

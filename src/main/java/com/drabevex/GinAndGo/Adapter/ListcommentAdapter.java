@@ -45,7 +45,7 @@ public class ListcommentAdapter extends BaseAdapter {
 		fbDataset = new FBDataset();
 		aq = new AQuery(context);
 		// hardwareAccelerated11 is enabled only above API level 11.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			aq.hardwareAccelerated11();
 
 		}

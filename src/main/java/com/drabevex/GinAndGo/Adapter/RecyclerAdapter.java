@@ -105,7 +105,7 @@ public class RecyclerAdapter extends
 			aq = new AQuery(holder.imgThumbnail.getContext());
 			aq.id(holder.imgThumbnail).image(item.getThumbnail());
 			aq.id(holder.imgThumbnail).image(item.getThumbnail(), true, true,
-					0, 0, null, -3, -1.0F);
+					0, 0, null, AQuery.FADE_IN_FILE, -1.0F);
 		}
 
 		// onClick reads this tag back as the entry, so it is set on every bind.

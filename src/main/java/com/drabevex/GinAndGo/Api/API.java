@@ -112,10 +112,10 @@ public class API {
 	 * Unlike getApiCalender, the date here is taken as an already formatted string and appended
 	 * unchanged.
 	 */
-	public String getApiEvents(String calendar, int offset, int limit) {
+	public String getApiEvents(String date, int offset, int limit) {
 		StringBuilder br = new StringBuilder();
 		br.append("http://travel.travelportal.example/api/?method=get_events");
-		br.append("&date=" + calendar);
+		br.append("&date=" + date);
 		br.append("&offset=" + String.valueOf(offset));
 		br.append("&limit=" + String.valueOf(limit));
 		br.append("&format=json");

@@ -46,7 +46,7 @@ public class GalleryEntry implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.images);
         parcel.writeString(this.share_url);
     }

@@ -51,7 +51,7 @@ public class GetHilightEntry implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.content_id);
         parcel.writeString(this.thumbnail);
         parcel.writeString(this.title);

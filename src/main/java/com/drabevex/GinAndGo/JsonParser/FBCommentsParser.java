@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class FBCommentsParser {
 
 	private JSONObject jObject;
-	ArrayList<FBCommentEntry> item = new ArrayList<FBCommentEntry>();
+	ArrayList<FBCommentEntry> items = new ArrayList<FBCommentEntry>();
 	FBCommentEntry entry ;
 
 	public FBCommentsParser(){
@@ -49,13 +49,13 @@ public class FBCommentsParser {
 					FromEntry fromEntry = new FromEntry(fromObject.getString("id"), fromObject.getString("name"));
 					entry.setFrom(fromEntry);
 
-					item.add(entry);
+					items.add(entry);
 				}
 			}
 			
 		} catch (JSONException e) {
 			Log.e("FBCommentsParser", "Error ", e);
 		}
-		return item;
+		return items;
 	}
 }

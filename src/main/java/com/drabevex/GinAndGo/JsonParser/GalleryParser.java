@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class GalleryParser {
 
 	private JSONObject jObject;
-	ArrayList<GalleryEntry> item = new ArrayList<GalleryEntry>();
+	ArrayList<GalleryEntry> items = new ArrayList<GalleryEntry>();
 	GalleryEntry entry;
 	String share_url;
 
@@ -38,7 +38,7 @@ public class GalleryParser {
 					entry = new GalleryEntry();
 					entry.setImages(imageArray.get(i).toString());
 					entry.setShare_url(share_url);
-					item.add(entry);
+					items.add(entry);
 				}
 			}
 
@@ -46,7 +46,7 @@ public class GalleryParser {
 			Log.e("GalleryParser", "Error ", e);
 		}
 
-		return item;
+		return items;
 	}
 
 }

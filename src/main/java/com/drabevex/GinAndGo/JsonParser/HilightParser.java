@@ -29,8 +29,7 @@ public class HilightParser {
 		try {
 			// Reparses the input from its text into a separate object. The cast holds because a
 			// JSONObject always serializes as an object.
-			Object obObject = new JSONTokener(json.toString()).nextValue();
-			jObject = (JSONObject) obObject;
+			jObject = (JSONObject) new JSONTokener(json.toString()).nextValue();
 			
 			JSONObject response = jObject.getJSONObject("response");
 			JSONObject data = response.getJSONObject("data");
