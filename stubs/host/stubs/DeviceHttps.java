@@ -66,21 +66,21 @@ final class DeviceHttps implements URLStreamHandlerFactory {
 
 	private static final class Connection extends HttpsURLConnection {
 
-		private final HttpsURLConnection d;
+		private final HttpsURLConnection delegate;
 		private int chunk = -2;
 		private long fixed = -1;
 
-		Connection(URL url, HttpsURLConnection d) {
+		Connection(URL url, HttpsURLConnection delegate) {
 			super(url);
-			this.d = d;
+			this.delegate = delegate;
 		}
 
 		@Override
 		public void setChunkedStreamingMode(int chunklen) {
 			chunk = chunklen;
 			fixed = -1;
-			if (d.getDoOutput()) {
-				d.setChunkedStreamingMode(chunklen);
+			if (delegate.getDoOutput()) {
+				delegate.setChunkedStreamingMode(chunklen);
 			}
 		}
 
@@ -93,79 +93,79 @@ final class DeviceHttps implements URLStreamHandlerFactory {
 		public void setFixedLengthStreamingMode(long contentLength) {
 			fixed = contentLength;
 			chunk = -2;
-			if (d.getDoOutput()) {
-				d.setFixedLengthStreamingMode(contentLength);
+			if (delegate.getDoOutput()) {
+				delegate.setFixedLengthStreamingMode(contentLength);
 			}
 		}
 
 		@Override
 		public void setDoOutput(boolean dooutput) {
-			d.setDoOutput(dooutput);
+			delegate.setDoOutput(dooutput);
 			if (dooutput && chunk != -2) {
-				d.setChunkedStreamingMode(chunk);
+				delegate.setChunkedStreamingMode(chunk);
 			} else if (dooutput && fixed >= 0) {
-				d.setFixedLengthStreamingMode(fixed);
+				delegate.setFixedLengthStreamingMode(fixed);
 			}
 		}
 
-		@Override public boolean getDoOutput() { return d.getDoOutput(); }
-		@Override public void connect() throws IOException { d.connect(); }
-		@Override public void disconnect() { d.disconnect(); }
-		@Override public boolean usingProxy() { return d.usingProxy(); }
-		@Override public InputStream getInputStream() throws IOException { return d.getInputStream(); }
-		@Override public OutputStream getOutputStream() throws IOException { return d.getOutputStream(); }
-		@Override public InputStream getErrorStream() { return d.getErrorStream(); }
-		@Override public int getResponseCode() throws IOException { return d.getResponseCode(); }
-		@Override public String getResponseMessage() throws IOException { return d.getResponseMessage(); }
-		@Override public void setRequestMethod(String method) throws java.net.ProtocolException { d.setRequestMethod(method); }
-		@Override public String getRequestMethod() { return d.getRequestMethod(); }
-		@Override public void setInstanceFollowRedirects(boolean follow) { d.setInstanceFollowRedirects(follow); }
-		@Override public boolean getInstanceFollowRedirects() { return d.getInstanceFollowRedirects(); }
-		@Override public void setConnectTimeout(int timeout) { d.setConnectTimeout(timeout); }
-		@Override public int getConnectTimeout() { return d.getConnectTimeout(); }
-		@Override public void setReadTimeout(int timeout) { d.setReadTimeout(timeout); }
-		@Override public int getReadTimeout() { return d.getReadTimeout(); }
-		@Override public URL getURL() { return d.getURL(); }
-		@Override public void setDoInput(boolean doinput) { d.setDoInput(doinput); }
-		@Override public boolean getDoInput() { return d.getDoInput(); }
-		@Override public void setUseCaches(boolean usecaches) { d.setUseCaches(usecaches); }
-		@Override public boolean getUseCaches() { return d.getUseCaches(); }
-		@Override public void setDefaultUseCaches(boolean defaultusecaches) { d.setDefaultUseCaches(defaultusecaches); }
-		@Override public boolean getDefaultUseCaches() { return d.getDefaultUseCaches(); }
-		@Override public void setAllowUserInteraction(boolean allow) { d.setAllowUserInteraction(allow); }
-		@Override public boolean getAllowUserInteraction() { return d.getAllowUserInteraction(); }
-		@Override public void setIfModifiedSince(long ifmodifiedsince) { d.setIfModifiedSince(ifmodifiedsince); }
-		@Override public long getIfModifiedSince() { return d.getIfModifiedSince(); }
-		@Override public void setRequestProperty(String key, String value) { d.setRequestProperty(key, value); }
-		@Override public void addRequestProperty(String key, String value) { d.addRequestProperty(key, value); }
-		@Override public String getRequestProperty(String key) { return d.getRequestProperty(key); }
-		@Override public Map<String, List<String>> getRequestProperties() { return d.getRequestProperties(); }
-		@Override public String getHeaderField(String name) { return d.getHeaderField(name); }
-		@Override public String getHeaderField(int n) { return d.getHeaderField(n); }
-		@Override public String getHeaderFieldKey(int n) { return d.getHeaderFieldKey(n); }
-		@Override public Map<String, List<String>> getHeaderFields() { return d.getHeaderFields(); }
-		@Override public int getHeaderFieldInt(String name, int def) { return d.getHeaderFieldInt(name, def); }
-		@Override public long getHeaderFieldLong(String name, long def) { return d.getHeaderFieldLong(name, def); }
-		@Override public long getHeaderFieldDate(String name, long def) { return d.getHeaderFieldDate(name, def); }
-		@Override public String getContentType() { return d.getContentType(); }
-		@Override public String getContentEncoding() { return d.getContentEncoding(); }
-		@Override public int getContentLength() { return d.getContentLength(); }
-		@Override public long getContentLengthLong() { return d.getContentLengthLong(); }
-		@Override public long getDate() { return d.getDate(); }
-		@Override public long getExpiration() { return d.getExpiration(); }
-		@Override public long getLastModified() { return d.getLastModified(); }
-		@Override public Object getContent() throws IOException { return d.getContent(); }
-		@Override @SuppressWarnings("rawtypes") public Object getContent(Class[] classes) throws IOException { return d.getContent(classes); }
-		@Override public Permission getPermission() throws IOException { return d.getPermission(); }
-		@Override public String getCipherSuite() { return d.getCipherSuite(); }
-		@Override public Certificate[] getLocalCertificates() { return d.getLocalCertificates(); }
-		@Override public Certificate[] getServerCertificates() throws SSLPeerUnverifiedException { return d.getServerCertificates(); }
-		@Override public Principal getPeerPrincipal() throws SSLPeerUnverifiedException { return d.getPeerPrincipal(); }
-		@Override public Principal getLocalPrincipal() { return d.getLocalPrincipal(); }
-		@Override public void setHostnameVerifier(HostnameVerifier v) { d.setHostnameVerifier(v); }
-		@Override public HostnameVerifier getHostnameVerifier() { return d.getHostnameVerifier(); }
-		@Override public void setSSLSocketFactory(SSLSocketFactory sf) { d.setSSLSocketFactory(sf); }
-		@Override public SSLSocketFactory getSSLSocketFactory() { return d.getSSLSocketFactory(); }
-		@Override public String toString() { return d.toString(); }
+		@Override public boolean getDoOutput() { return delegate.getDoOutput(); }
+		@Override public void connect() throws IOException { delegate.connect(); }
+		@Override public void disconnect() { delegate.disconnect(); }
+		@Override public boolean usingProxy() { return delegate.usingProxy(); }
+		@Override public InputStream getInputStream() throws IOException { return delegate.getInputStream(); }
+		@Override public OutputStream getOutputStream() throws IOException { return delegate.getOutputStream(); }
+		@Override public InputStream getErrorStream() { return delegate.getErrorStream(); }
+		@Override public int getResponseCode() throws IOException { return delegate.getResponseCode(); }
+		@Override public String getResponseMessage() throws IOException { return delegate.getResponseMessage(); }
+		@Override public void setRequestMethod(String method) throws java.net.ProtocolException { delegate.setRequestMethod(method); }
+		@Override public String getRequestMethod() { return delegate.getRequestMethod(); }
+		@Override public void setInstanceFollowRedirects(boolean follow) { delegate.setInstanceFollowRedirects(follow); }
+		@Override public boolean getInstanceFollowRedirects() { return delegate.getInstanceFollowRedirects(); }
+		@Override public void setConnectTimeout(int timeout) { delegate.setConnectTimeout(timeout); }
+		@Override public int getConnectTimeout() { return delegate.getConnectTimeout(); }
+		@Override public void setReadTimeout(int timeout) { delegate.setReadTimeout(timeout); }
+		@Override public int getReadTimeout() { return delegate.getReadTimeout(); }
+		@Override public URL getURL() { return delegate.getURL(); }
+		@Override public void setDoInput(boolean doinput) { delegate.setDoInput(doinput); }
+		@Override public boolean getDoInput() { return delegate.getDoInput(); }
+		@Override public void setUseCaches(boolean usecaches) { delegate.setUseCaches(usecaches); }
+		@Override public boolean getUseCaches() { return delegate.getUseCaches(); }
+		@Override public void setDefaultUseCaches(boolean defaultusecaches) { delegate.setDefaultUseCaches(defaultusecaches); }
+		@Override public boolean getDefaultUseCaches() { return delegate.getDefaultUseCaches(); }
+		@Override public void setAllowUserInteraction(boolean allow) { delegate.setAllowUserInteraction(allow); }
+		@Override public boolean getAllowUserInteraction() { return delegate.getAllowUserInteraction(); }
+		@Override public void setIfModifiedSince(long ifmodifiedsince) { delegate.setIfModifiedSince(ifmodifiedsince); }
+		@Override public long getIfModifiedSince() { return delegate.getIfModifiedSince(); }
+		@Override public void setRequestProperty(String key, String value) { delegate.setRequestProperty(key, value); }
+		@Override public void addRequestProperty(String key, String value) { delegate.addRequestProperty(key, value); }
+		@Override public String getRequestProperty(String key) { return delegate.getRequestProperty(key); }
+		@Override public Map<String, List<String>> getRequestProperties() { return delegate.getRequestProperties(); }
+		@Override public String getHeaderField(String name) { return delegate.getHeaderField(name); }
+		@Override public String getHeaderField(int n) { return delegate.getHeaderField(n); }
+		@Override public String getHeaderFieldKey(int n) { return delegate.getHeaderFieldKey(n); }
+		@Override public Map<String, List<String>> getHeaderFields() { return delegate.getHeaderFields(); }
+		@Override public int getHeaderFieldInt(String name, int def) { return delegate.getHeaderFieldInt(name, def); }
+		@Override public long getHeaderFieldLong(String name, long def) { return delegate.getHeaderFieldLong(name, def); }
+		@Override public long getHeaderFieldDate(String name, long def) { return delegate.getHeaderFieldDate(name, def); }
+		@Override public String getContentType() { return delegate.getContentType(); }
+		@Override public String getContentEncoding() { return delegate.getContentEncoding(); }
+		@Override public int getContentLength() { return delegate.getContentLength(); }
+		@Override public long getContentLengthLong() { return delegate.getContentLengthLong(); }
+		@Override public long getDate() { return delegate.getDate(); }
+		@Override public long getExpiration() { return delegate.getExpiration(); }
+		@Override public long getLastModified() { return delegate.getLastModified(); }
+		@Override public Object getContent() throws IOException { return delegate.getContent(); }
+		@Override @SuppressWarnings("rawtypes") public Object getContent(Class[] classes) throws IOException { return delegate.getContent(classes); }
+		@Override public Permission getPermission() throws IOException { return delegate.getPermission(); }
+		@Override public String getCipherSuite() { return delegate.getCipherSuite(); }
+		@Override public Certificate[] getLocalCertificates() { return delegate.getLocalCertificates(); }
+		@Override public Certificate[] getServerCertificates() throws SSLPeerUnverifiedException { return delegate.getServerCertificates(); }
+		@Override public Principal getPeerPrincipal() throws SSLPeerUnverifiedException { return delegate.getPeerPrincipal(); }
+		@Override public Principal getLocalPrincipal() { return delegate.getLocalPrincipal(); }
+		@Override public void setHostnameVerifier(HostnameVerifier v) { delegate.setHostnameVerifier(v); }
+		@Override public HostnameVerifier getHostnameVerifier() { return delegate.getHostnameVerifier(); }
+		@Override public void setSSLSocketFactory(SSLSocketFactory sf) { delegate.setSSLSocketFactory(sf); }
+		@Override public SSLSocketFactory getSSLSocketFactory() { return delegate.getSSLSocketFactory(); }
+		@Override public String toString() { return delegate.toString(); }
 	}
 }

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The media library's servers: the time service (playlistservices.example, protocol 3) and the
- * stream service with its playlists and media (www.streaming.example, protocol 4), from the
+ * The media library's servers: the time service (playlistservices.example) and the
+ * stream service with its playlists and media (www.streaming.example), from the
  * data file streams.txt.
  */
 class MediaServers implements HttpHandler {

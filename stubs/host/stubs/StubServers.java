@@ -197,7 +197,7 @@ public final class StubServers {
 		return host.trim().toLowerCase();
 	}
 
-	/** The statistics hits received (protocol 2), in order: each the query parameters of one hit. */
+	/** The statistics hits received, in order: each the query parameters of one hit. */
 	public static List<Map<String, String>> statisticHits() {
 		synchronized (HITS) {
 			return new ArrayList<Map<String, String>>(HITS);

@@ -61,7 +61,7 @@ public class SwipeBack extends FrameLayout {
         }
         swipeBackView = LayoutInflater.from(activity).inflate(layoutResId, this, false);
         LayoutParams lp = (LayoutParams) swipeBackView.getLayoutParams();
-        if (lp.gravity == -1) {
+        if (lp.gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
             lp.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         }
         swipeBackView.setVisibility(INVISIBLE);

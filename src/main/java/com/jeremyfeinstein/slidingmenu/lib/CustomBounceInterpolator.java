@@ -12,6 +12,6 @@ public class CustomBounceInterpolator implements Interpolator {
 	public float getInterpolation(float t) {
 		// Angle grows as (t + 1)², so the bounces come faster toward t = 1 while (1 − t) shrinks
 		// them to nothing.
-		return -(float) Math.abs(Math.sin(3.1415927F * (t + 1.0F) * (t + 1.0F)) * (1.0F - t));
+		return -(float) Math.abs(Math.sin((float) Math.PI * (t + 1.0F) * (t + 1.0F)) * (1.0F - t));
     }
 }
